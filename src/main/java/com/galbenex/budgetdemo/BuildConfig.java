@@ -1,0 +1,5 @@
+package com.galbenex.budgetdemo;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
