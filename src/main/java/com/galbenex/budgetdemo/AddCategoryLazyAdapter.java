@@ -50,7 +50,7 @@ public class AddCategoryLazyAdapter extends BaseAdapter {
 			cell = (ImageView) convertView;
 			cell.setBackgroundResource(0);
 		}
-		imageLoader.DisplayImage(image[position].trim(), cell);
+		imageLoader.DisplayImage(image[position], cell);
 		return cell;
 	}
 }

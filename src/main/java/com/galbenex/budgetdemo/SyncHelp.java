@@ -34,7 +34,11 @@ public class SyncHelp extends AppCompatActivity {
         setContentView(R.layout.synchelp);
         overridePendingTransition(R.anim.infrombottom_animation,R.anim.outtotop_animation);
         TextView textViewpaid = (TextView) findViewById(R.id.synchelp_text);
+        textViewpaid.setText(getHelpText());
+        applyDisplayCutouts();
+    }// onCreate
 
+    protected String getHelpText() {
         String text = "";
         // The note appears only when R.string.paid resolves to exactly "Paid"; any other value,
         // including a translation, shows just a leading blank line.
@@ -45,10 +49,8 @@ public class SyncHelp extends AppCompatActivity {
         text += " 3) "+getResources().getString(R.string.sync_step3)+"\n\n";
         text += " 4) "+getResources().getString(R.string.sync_step4)+"\n\n";
         text += " 5) "+getResources().getString(R.string.sync_step5);
-
-        textViewpaid.setText(text);
-        applyDisplayCutouts();
-    }// onCreate
+        return text;
+    }
 
     private void applyDisplayCutouts (){
         ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.synchelp_mainlayout), (v, windowInsets) -> {
