@@ -493,8 +493,7 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
                 todate=fdate[0]+"-"+fdate[1]+"-"+lastDate;
                 int month1=Integer.parseInt(fdate[1]);
                 month1=month1-1;
-                // year was set by setCurrentDate, so the title shows the current year.
-                monthtitle=""+monthsName[month1]+", "+year;
+                monthtitle=""+monthsName[month1]+", "+fdate[0];
                 updateList();
                 break;
             case 2:

@@ -308,9 +308,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 			addexpense_editdate.setText(rs.getDateInFormat(cxt, expenseDate));
 			addexpense_editpayee.setText(expensePayee);
 		}
-		else{
-			// Both the stored value and the shown text need a default. Without it, saving would
-			// write a null amount.
+		else if(addexpense_mainamount==null){
+			// Both the stored value and the shown text need a default unless the bill prefill set
+			// them. Without it, saving would write a null amount.
 			addexpense_mainamount="1.00";
 			addexpense_editamount.setText("1.00");
 		}

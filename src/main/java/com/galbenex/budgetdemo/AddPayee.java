@@ -81,7 +81,7 @@ public class AddPayee extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } db.openDataBase();
-
+                    db.addPayee(addpayee_editpayeename.getText().toString());
                     db.close();
                     finish();
                 }

@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
 
-    private void setDailyAlarm(Context context){
+    void setDailyAlarm(Context context){
         Intent in_alarm = new Intent(context, AlarmReceiver.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);

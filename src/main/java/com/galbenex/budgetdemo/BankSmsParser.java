@@ -73,9 +73,8 @@ public class BankSmsParser {
             return Transaction.Type.EXPENSE;
 
         // " debited " only matches with spaces on both sides, and the word list has "debit" but
-        // not "debited". Also, matches() must cover the whole string and "." doesn't cross line
-        // breaks, so multi-line texts never match the word lists.
-        if (m.contains(" debited ") || m.matches(".*\\b(dr|debit|withdrawn|spent|paid|purchase)\\b.*"))
+        // not "debited".
+        if (m.contains(" debited ") || m.matches("(?s).*\\b(dr|debit|withdrawn|spent|paid|purchase)\\b.*"))
             return Transaction.Type.EXPENSE;
 
         if (m.contains("crdt to"))
@@ -84,7 +83,7 @@ public class BankSmsParser {
         if (m.contains("credit by"))
             return Transaction.Type.INCOME;
 
-        if (m.matches(".*\\b(credited|received|deposited|dbt)\\b.*"))
+        if (m.matches("(?s).*\\b(credited|received|deposited|dbt)\\b.*"))
             return Transaction.Type.INCOME;
 
         return Transaction.Type.UNKNOWN;

@@ -58,16 +58,15 @@ public class BankSmsParserEuro {
     // Type Detection with Euro-Bank Keywords
     // ------------------------------------------------------------------------
     private static Transaction.Type detectType(String msg) {
-        // Expense words are checked first, so "payment received" is an expense. Multi-line
-        // messages never match, because "." doesn't cross line breaks.
+        // Expense words are checked first, so "payment received" is an expense.
         String m = msg.toLowerCase(Locale.ROOT);
 
         // Expense keywords
-        if (m.matches(".*\\b(purchase|payment|withdrawal|spent|debit|card payment|cash withdrawal)\\b.*"))
+        if (m.matches("(?s).*\\b(purchase|payment|withdrawal|spent|debit|card payment|cash withdrawal)\\b.*"))
             return Transaction.Type.EXPENSE;
 
         // Income keywords
-        if (m.matches(".*\\b(deposit|credited|credit|received|refund|salary|interest|transfer received)\\b.*"))
+        if (m.matches("(?s).*\\b(deposit|credited|credit|received|refund|salary|interest|transfer received)\\b.*"))
             return Transaction.Type.INCOME;
 
         return Transaction.Type.UNKNOWN;

@@ -59,16 +59,15 @@ public class BankSmsParserPound {
     // Type Detection with UK-Bank Keywords
     // ------------------------------------------------------------------------
     private static Transaction.Type detectType(String msg) {
-        // Expense words win when both kinds appear; "refund of card payment" is an expense. A line
-        // break anywhere makes both matches() calls fail.
+        // Expense words win when both kinds appear; "refund of card payment" is an expense.
         String m = msg.toLowerCase(Locale.ROOT);
 
         // Indicators of money leaving account
-        if (m.matches(".*\\b(purchase|payment|withdrawal|spent|debit|card payment|cash withdrawal)\\b.*"))
+        if (m.matches("(?s).*\\b(purchase|payment|withdrawal|spent|debit|card payment|cash withdrawal)\\b.*"))
             return Transaction.Type.EXPENSE;
 
         // UK credit keywords
-        if (m.matches(".*\\b(deposit|credited|credit|received|refund|salary|interest|transfer received)\\b.*"))
+        if (m.matches("(?s).*\\b(deposit|credited|credit|received|refund|salary|interest|transfer received)\\b.*"))
             return Transaction.Type.INCOME;
 
         return Transaction.Type.UNKNOWN;

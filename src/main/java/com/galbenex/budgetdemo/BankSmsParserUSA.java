@@ -79,10 +79,10 @@ public class BankSmsParserUSA {
 
 		// Expense words are tested before income words, so a text with both "payment" and
 		// "credited" is an EXPENSE.
-		if (lower.matches(".*\\b(purchase|payment|withdrawal|debit|spent|charge|pos)\\b.*"))
+		if (lower.matches("(?s).*\\b(purchase|payment|withdrawal|debit|spent|charge|pos)\\b.*"))
 			return Transaction.Type.EXPENSE;
 
-		if (lower.matches(".*\\b(deposit|direct deposit|credit|credited|received|refund|interest|ach credit)\\b.*"))
+		if (lower.matches("(?s).*\\b(deposit|direct deposit|credit|credited|received|refund|interest|ach credit)\\b.*"))
 			return Transaction.Type.INCOME;
 
 		return Transaction.Type.UNKNOWN;

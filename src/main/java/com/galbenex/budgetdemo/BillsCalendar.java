@@ -368,7 +368,7 @@ public class BillsCalendar extends AppCompatActivity {
 			month.set((month.get(Calendar.YEAR) + 1),
 					month.getActualMinimum(Calendar.MONTH), 1);
 		} else {
-			month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+			month.add(Calendar.MONTH, 1);
 		}
 
 		// Reading a field makes Calendar recompute its fields after the set.
@@ -383,7 +383,7 @@ public class BillsCalendar extends AppCompatActivity {
 			month.set((month.get(Calendar.YEAR) - 1),
 					month.getActualMaximum(Calendar.MONTH), 1);
 		} else {
-			month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+			month.add(Calendar.MONTH, -1);
 		}
 
 		month.get(Calendar.MONTH);

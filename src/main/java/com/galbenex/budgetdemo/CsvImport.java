@@ -285,8 +285,8 @@ Context context;
                         Cursor categoryimage = datab.getCatImageByCategories(entities[2]);
                         if ((categoryimage.getCount() > 0) && categoryimage.moveToFirst()) {
                             imageset = categoryimage.getString(0).toString();
-                        }
-                        datab.addSubCategory(entities[2], imageset);
+                        } else
+                            datab.addSubCategory(entities[2], imageset);
                         if (categoryimage != null) {
                             categoryimage.close();
                         }
@@ -303,8 +303,8 @@ Context context;
                         if ((categoryimage.getCount() > 0) && categoryimage.moveToFirst())
                         {
                             imageset = categoryimage.getString(0).toString();
-                        }
-                        datab.addSubCategory(entities[2], imageset);
+                        } else
+                            datab.addSubCategory(entities[2], imageset);
                         if (categoryimage != null) {
                             categoryimage.close();
                         }

@@ -467,10 +467,9 @@ public class DBAdapt extends SQLiteOpenHelper {
 		updateBudgetHere.put(KEY_BUDGETFROMDATE, bDate);
 		updateBudgetHere.put(KEY_BUDGETTODATE, bToDate);
 
-		// Matches by subcategory, not rowId, so every budget row with that subcategory gets the
-		// new dates. bCategory carries the subcategory value.
-		return myDataBase.update(BUDGET_TABLE, updateBudgetHere, KEY_BUDGETSUBCAT
-				+ "=?", new String[] { bCategory });
+		// Matches by rowId, so another budget row of the same subcategory keeps its own dates.
+		return myDataBase.update(BUDGET_TABLE, updateBudgetHere, KEY_BUDGETID
+				+ "=?", new String[] { bRowId });
 
 	}
 	
@@ -2350,6 +2349,16 @@ public class DBAdapt extends SQLiteOpenHelper {
 						toAmount, fromAccName, date }, null, null, null);
 	}
 
+	// Same match as getTransferWithRecurrent, but from date on (date included).
+	public Cursor getTransferWithRecurrentFromDate(String date, String toAccName,
+			String toAmount, String fromAccName) {
+
+		return myDataBase.query(ACCOUNTSTRANSFER_TABLE, new String[] { KEY_TRANSFERID },
+				KEY_TRANSFERTOACCOUNT + " = ? and " + KEY_TRANSFERTOAMOUNT + "=? and "
+						+ KEY_TRANSFERFROMACCOUNT + "=? and " + KEY_TRANSFERDATE + " >= ?",
+				new String[] { toAccName, toAmount, fromAccName, date }, null, null, null);
+	}
+
 	// getsTransfer Of Money
 	public Cursor getTotalTransferWithRecurrent(String toAccName,
 			String toAmount, String fromAccName) {
@@ -2895,7 +2904,7 @@ public class DBAdapt extends SQLiteOpenHelper {
 
 	public Cursor getAllBudgetHistory() {
 
-		return myDataBase.query(BUDGET_TABLE, new String[] {
+		return myDataBase.query(BUDGETHISTORY_TABLE, new String[] {
 				KEY_BUDGETHISTORYID, KEY_BUDGETHISTORYCYCLE }, null, null, null,
 				null, null);
 	}

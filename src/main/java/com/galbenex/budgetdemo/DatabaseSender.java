@@ -22,16 +22,10 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class DatabaseSender {
 
-    /* Copies the app database to the external directory unless a copy is already there */
+    /* Copies the app database to the external directory */
     private static void setupTestDatabase( Context ctxt ){
         String path = Utils.getExternalDir( ctxt );
         String dbName = DBAdapt.DB_NAME;
-        // The name is appended with no separator, so the directory string is used as a plain
-        // prefix.
-        File dbFileName = new File( path + dbName );
-        boolean exists = dbFileName.exists();
-        // An existing copy is never refreshed, so every export reads whatever was copied first.
-        if( exists ) return;
         try {
             String src_db_path = Utils.getDBPath(ctxt, true);
             File src_db_fleName = new File( src_db_path );

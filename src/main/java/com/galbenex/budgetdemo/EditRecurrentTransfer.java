@@ -415,10 +415,9 @@ public class EditRecurrentTransfer extends AppCompatActivity {
      */
     protected void deleteRecurrentEntriesInTransfer() {
         // The lookup uses the accounts and amount passed in the intent, not the edited fields,
-        // because the transfers being removed were generated under those original values. The date
-        // limit is today's date from setCurrentDate, so it only removes transfers that match that
-        // date condition.
-        Cursor cursor = db.getTransferWithRecurrent(currentdate, toaccount, fromamount, fromaccount);
+        // because the transfers being removed were generated under those original values. Transfers
+        // from today on go, as the entries are regenerated from a start date no earlier than today.
+        Cursor cursor = db.getTransferWithRecurrentFromDate(currentdate, toaccount, fromamount, fromaccount);
         if (cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 do {

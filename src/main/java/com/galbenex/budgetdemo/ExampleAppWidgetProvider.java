@@ -58,7 +58,7 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 	 * matches the one scheduled in onEnabled.
 	 */
 	private PendingIntent createClockTickIntent(Context context) {
-		Intent intent = new Intent(CLOCK_WIDGET_UPDATE);
+		Intent intent = new Intent(CLOCK_WIDGET_UPDATE).setClass(context, ExampleAppWidgetProvider.class);
 		//Capability of sending broadcast messages to a registered receiver
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		return pendingIntent;

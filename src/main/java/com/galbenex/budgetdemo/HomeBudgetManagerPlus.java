@@ -15,7 +15,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 
 /**
- * Page for Home Budget Manager Plus, shown when the trial has expired: download opens its store
+ * Page for the Plus edition, shown when the trial has expired: download opens its store
  * page, cancel closes this screen.
  */
 public class HomeBudgetManagerPlus extends AppCompatActivity implements View.OnClickListener {

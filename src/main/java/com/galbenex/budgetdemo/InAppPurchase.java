@@ -74,7 +74,7 @@ public class InAppPurchase extends AppCompatActivity implements View.OnClickList
 	@Override
 	public void onPurchaseResult(String product, boolean paid) {
 		if (!paid) {
-			Toast.makeText(getBaseContext(), getResources().getString(R.string.cancel), Toast.LENGTH_LONG).show();
+			Toast.makeText(getBaseContext(), getResources().getString(R.string.inapppurchase_notcompleted), Toast.LENGTH_LONG).show();
 			return;
 		}
 		if (product.equals(StoreBilling.YEARLY)) {

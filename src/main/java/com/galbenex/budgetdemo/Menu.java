@@ -92,7 +92,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	Compare cmp;
 	int year, day, month;
 	Calendar cal1, cal2;
-	String todate, fromdate, cycle,category,subcategory,exptype,amount,perdayamt;
+	String todate, fromdate, cycle,category,subcategory,exptype,amount,perdayamt,budgetid;
 	boolean english;
 	
 	boolean showBudgetPlus = false;	
@@ -1001,7 +1001,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		menu_addbill.setBackgroundResource(id);
 		
 		String root = Utils.getExternalDir(cxt);
-		String path = root + "/appfiles/Homeimage.jpg";
+		String path = root + "/siri/Homeimage.jpg";
 		File home_image = new File(path);
 		if(home_image.exists()){
 			BitmapDrawable bmp = getHomeBitmap(home_image);
@@ -1722,9 +1722,10 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 						fromdate = c.getString(6).toString();
 						cycle = c.getString(5).toString();
 						// Every row is handled with category "NILL" and type "Fixed". The history
-						// and date updates are keyed on category and subcategory.
+						// is keyed on category and subcategory, the date update on the row id.
 						category = "NILL";
 						subcategory = c.getString(2).toString();
+						budgetid = c.getString(0);
 						perdayamt = "0";
 						exptype	= "Fixed";
 						if(c.getString(4)==null)
@@ -1778,7 +1779,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		// fromdate must be yyyy-MM-dd. The 1-based month from the string becomes 0-based for
 		// Calendar.
@@ -1808,7 +1809,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		                cal2.set(angle2, angle3, angle1+365);
 		                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 		                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                db.updateBudgetDates(category, subcategory, date,date1);
+		                db.updateBudgetDates(budgetid, subcategory, date,date1);
 		                // fromdate and todate are kept equal to the stored row, so the next
 		                // iteration reads the moved window.
 		                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
@@ -1817,14 +1818,12 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	    }
 	}
 	
-	// Month-based roll-forward. The 1-based month from todate goes straight into Calendar's
-	// 0-based month field, and the result is printed from Calendar.MONTH without adding 1. A
-	// printed month of "00" is written as "12".
+	// Month-based roll-forward: the window moves by calendar months from the day after todate.
 	private void update6monthsBudget(){
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String[] dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -1855,23 +1854,14 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		                int c31 = Integer.parseInt(dateStartArray3[1]);
 		                int c21 = Integer.parseInt(dateStartArray3[0]);
 		                int c11 = Integer.parseInt(dateStartArray3[2]);
-		                cal1.set(c21, c31, c11);
-		                // The window end is 6 months past todate's month field. Calendar carries
-		                // an overflow into the year.
-		                cal2.set(c21, c31 + 6, c11);
-		                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-		                	date = cal1.get(Calendar.YEAR) + "-"+ "12" + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                else
-		                	date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                
-		                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + "12" + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                else
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                
-		                db.updateBudgetDates(category, subcategory, date, date1);
-		                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                cal1.set(c21, c31 - 1, c11 + 1);
+		                // Next window: the day after todate to the day before the same day 6 months on.
+		                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 6, cal1.get(Calendar.DAY_OF_MONTH) - 1);
+		                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+		                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                db.updateBudgetDates(budgetid, subcategory, date, date1);
+		                fromdate = date;
+		                todate = date1;
 	    		}
 	    	}
 	}
@@ -1880,7 +1870,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String[] dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -1908,22 +1898,14 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		                int c21 = Integer.parseInt(dateStartArray3[0]);
 		                int c11 = Integer.parseInt(dateStartArray3[2]);
 		                
-		                cal1.set(c21, c31, c11);
-		                // The window end is 4 months past todate's month field.
-		                cal2.set(c21, c31 + 4, c11);
-		                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-		                	date = cal1.get(Calendar.YEAR) + "-"+ "12" + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                else
-		                	date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                
-		                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + "12" + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                else
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                
-		                db.updateBudgetDates(category, subcategory, date, date1);
-		                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                cal1.set(c21, c31 - 1, c11 + 1);
+		                // Next window: the day after todate to the day before the same day 4 months on.
+		                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 4, cal1.get(Calendar.DAY_OF_MONTH) - 1);
+		                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+		                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                db.updateBudgetDates(budgetid, subcategory, date, date1);
+		                fromdate = date;
+		                todate = date1;
 	    		}
 	    	}
 	}
@@ -1932,7 +1914,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String[] dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -1960,22 +1942,14 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		                int c21 = Integer.parseInt(dateStartArray3[0]);
 		                int c11 = Integer.parseInt(dateStartArray3[2]);
 		                
-		                cal1.set(c21, c31, c11);
-		                // The window end is 2 months past todate's month field.
-		                cal2.set(c21, c31 + 2, c11);
-		                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-		                	date = cal1.get(Calendar.YEAR) + "-"+ "12" + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                else
-		                	date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                
-		                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + "12" + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                else
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                
-		                db.updateBudgetDates(category, subcategory, date, date1);
-		                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                cal1.set(c21, c31 - 1, c11 + 1);
+		                // Next window: the day after todate to the day before the same day 2 months on.
+		                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 2, cal1.get(Calendar.DAY_OF_MONTH) - 1);
+		                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+		                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                db.updateBudgetDates(budgetid, subcategory, date, date1);
+		                fromdate = date;
+		                todate = date1;
 	    		}
 	    }
 	}
@@ -1984,7 +1958,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String[] dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -2012,22 +1986,14 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		                int c21 = Integer.parseInt(dateStartArray3[0]);
 		                int c11 = Integer.parseInt(dateStartArray3[2]);
 		                
-		                cal1.set(c21, c31, c11);
-		                // The window end is 1 month past todate's month field.
-		                cal2.set(c21, c31 + 1, c11);
-		                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00"))
-		                	date = cal1.get(Calendar.YEAR) + "-"+ "12" + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                else
-		                	date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                
-		                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00"))
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + "12" + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                else
-		                	date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-		                
-		                db.updateBudgetDates(category, subcategory, date, date1);
-		                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH)) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-		                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH)) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                cal1.set(c21, c31 - 1, c11 + 1);
+		                // Next window: the day after todate to the day before the same day 1 month on.
+		                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DAY_OF_MONTH) - 1);
+		                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
+		                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+		                db.updateBudgetDates(budgetid, subcategory, date, date1);
+		                fromdate = date;
+		                todate = date1;
 	    		}
 	    }
 	}
@@ -2038,7 +2004,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String[] dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -2061,7 +2027,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	                cal2.set(angle2, angle3, angle1+28);
 	                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 	                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-	                db.updateBudgetDates(category, subcategory, date,date1);
+	                db.updateBudgetDates(budgetid, subcategory, date,date1);
 	                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 	                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 	    		}
@@ -2073,7 +2039,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String[] dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -2096,7 +2062,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	                cal2.set(angle2, angle3, angle1+14);
 	                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 	                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-	                db.updateBudgetDates(category, subcategory, date,date1);
+	                db.updateBudgetDates(budgetid, subcategory, date,date1);
 	                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 	                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 	    		}
@@ -2109,7 +2075,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal1 = new GregorianCalendar();
 		cal2 = new GregorianCalendar();
 		String today = "" + year;
-		String cmonth = checkNumber(month + 1);
+		String cmonth = checkNumber(month);
 		String cday = checkNumber(day);
 		String  []dateStartArray = fromdate.split("[-]");
 		// Getting the difference between two dates
@@ -2132,7 +2098,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	                cal2.set(angle2, angle3, angle1+7);
 	                date = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 	                date1 = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-	                db.updateBudgetDates(category, subcategory, date,date1);
+	                db.updateBudgetDates(budgetid, subcategory, date,date1);
 	                fromdate = cal1.get(Calendar.YEAR) + "-" + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
 	                todate = cal2.get(Calendar.YEAR) + "-" + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-" + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 	    		}

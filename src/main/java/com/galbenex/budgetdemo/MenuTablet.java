@@ -115,7 +115,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
      * update methods.
      */
     String category, subcategory, cycle, todate, fromdate, perdayamt, exptype,
-            amount;
+            amount, budgetid;
     /**
      * Gate for the tile rotators: set true in onResume when home animation is on, and false in
      * onPause.
@@ -2109,6 +2109,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                         // "Fixed", whatever the row held.
                         category = "NILL";
                         subcategory = cur.getString(2).toString();
+                        budgetid = cur.getString(0);
                         perdayamt = "0";
                         exptype = "Fixed";
 
@@ -2240,7 +2241,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
 
                 // The database row is updated first, then the fields. The next pass compares the
                 // fields, so one start can roll several periods in a row.
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = fromd;
                 todate = tod;
                 /*
@@ -2311,7 +2312,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = fromd;
                 todate = tod;
                 /*
@@ -2382,7 +2383,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = fromd;
                 todate = tod;
                 /*
@@ -2495,7 +2496,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 // The fields take the unmapped form, whose month may be "00", while the database
                 // got fromd and tod. The next pass reads these fields, not the database.
                 fromdate = cal1.get(Calendar.YEAR) + "-"
@@ -2601,7 +2602,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH)) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
@@ -2705,7 +2706,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH)) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
@@ -2811,7 +2812,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH)) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
@@ -2885,7 +2886,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
-                db.updateBudgetDates(category, subcategory, fromd, tod);
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = fromd;
                 todate = tod;
                 /*

@@ -3195,13 +3195,12 @@ public String getPast7DaysExpense(Context context){
     int day = Integer.parseInt(currentDateSplit[2]);
     
     // Calendar is lenient, so a day value of zero or less rolls back into the previous month.
-    futureCal.set(year2, month1, day-8);
+    futureCal.set(year2, month1, day-6);
 	
 	int upyear = futureCal.get(Calendar.YEAR);
 	int upmonth = futureCal.get(Calendar.MONTH);
 	upmonth++;
 	int upday = futureCal.get(Calendar.DATE);
-	upday--;
 
 	String upmonthinString = "" + upmonth;
 	if (upmonth < 10) {
@@ -3253,13 +3252,12 @@ public String getPast7DaysIncome(Context context){
     int year2 = Integer.parseInt(currentDateSplit[0]);
     int day = Integer.parseInt(currentDateSplit[2]);
     
-    futureCal.set(year2, month1, day-8);
+    futureCal.set(year2, month1, day-6);
 	
 	int upyear = futureCal.get(Calendar.YEAR);
 	int upmonth = futureCal.get(Calendar.MONTH);
 	upmonth++;
 	int upday = futureCal.get(Calendar.DATE);
-	upday--;
 
 	String upmonthinString = "" + upmonth;
 	if (upmonth < 10) {

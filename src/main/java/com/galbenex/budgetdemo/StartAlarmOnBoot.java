@@ -9,11 +9,7 @@ public class StartAlarmOnBoot extends BroadcastReceiver
   @Override
   public void onReceive(Context context, Intent intent) 
   {
-    Intent myIntent = new Intent(context, DonnsAlarm.class);
-    // scheduler = "1" marks this launch of DonnsAlarm as coming from the scheduler
-    myIntent.putExtra("scheduler", "1");
-    // A receiver's context is not an activity, so NEW_TASK is required to start one.
-    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    context.startActivity(myIntent);
+    // A reboot clears the alarms; Android 10+ blocks activity starts from here, so re-arm directly.
+    new AlarmReceiver().setDailyAlarm(context);
   }
 }

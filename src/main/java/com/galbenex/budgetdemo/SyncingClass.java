@@ -48,7 +48,7 @@ public class SyncingClass extends AppCompatActivity {
     static Context cxt;
     boolean dropbox_status = false;
     private ProgressDialog mProgressDialog = null;
-    private final String mDatabaseTempFile = Environment.getExternalStorageDirectory() + "/1.xml";
+    private String mDatabaseTempFile;
     private BluetoothAdapter mBTAdapter;
     private Handler mHandler = new Handler();
     // Remember filename across orientation changes.
@@ -71,6 +71,7 @@ public class SyncingClass extends AppCompatActivity {
             mCameraFileName = savedInstanceState.getString("mCameraFileName");
         }
         cxt = this;
+        mDatabaseTempFile = Utils.getExternalDir(this) + "1.xml";
 
         // Enable edge-to-edge to handle display cutouts properly
         try {
@@ -114,6 +115,8 @@ public class SyncingClass extends AppCompatActivity {
         //Local sync
 
         mBTAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED)
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE}, 1);
 
         TextView sendData = (TextView) findViewById(R.id.send_database);
         sendData.setOnClickListener(new View.OnClickListener() {

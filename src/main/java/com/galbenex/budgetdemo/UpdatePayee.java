@@ -84,10 +84,10 @@ public class UpdatePayee extends AppCompatActivity {
         c = db.getPayeeById(rowid);
         c.moveToFirst();
         updatepayee_editpayeename.setText(c.getString(0).toString());
-        updatepayee_editacctnumber.setText(c.getString(1).toString());
-        updatepayee_editphnumber.setText(c.getString(2).toString());
-        updatepayee_editwebsite.setText(c.getString(3).toString());
-        updatepayee_editnotes.setText(c.getString(4).toString());
+        updatepayee_editacctnumber.setText(c.getString(1));
+        updatepayee_editphnumber.setText(c.getString(2));
+        updatepayee_editwebsite.setText(c.getString(3));
+        updatepayee_editnotes.setText(c.getString(4));
         deletepayee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,17 +4,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 
+import com.galbenex.budgetdemo.billing.StoreBilling;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Runs screens the way the app joins them: through the launcher, taps, and started intents. */
 final class TestSupport {
@@ -69,6 +79,34 @@ final class TestSupport {
 		decor.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream(new File(path))) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** The rows a query gives on the app's database, each row's columns joined with "|". */
+	static List<String> rows(Context context, String sql) {
+		List<String> rows = new ArrayList<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getDBPath(context, true), null, SQLiteDatabase.OPEN_READONLY);
+				Cursor c = db.rawQuery(sql, null)) {
+			while (c.moveToNext()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++)
+					row.append(i == 0 ? "" : "|").append(c.getString(i));
+				rows.add(row.toString());
+			}
+		}
+		return rows;
+	}
+
+	/** Answers Settings' full-version dialog with Yes and buys the lifetime upgrade on the screen it opens. */
+	static void buyFullVersion(Activity settings) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		Activity purchase = next(settings);
+		StoreBilling.setPaid(true);
+		try {
+			purchase.findViewById(R.id.upgrade_button).performClick();
+		} finally {
+			StoreBilling.setPaid(false);
 		}
 	}
 }

@@ -1,0 +1,413 @@
+package com.galbenex.budgetdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Bills, the bill calendar, the reminder and the widget (issue 10). */
+@RunWith(RobolectricTestRunner.class)
+public class BillsTest {
+
+	private Menu menu;
+
+	@Before
+	public void setUp() {
+		menu = TestSupport.firstRunToMenu();
+	}
+
+	@Test
+	public void billsOfAMonthAreGroupedByStatusWithTheirTotals() {
+		addBill(day(0, 0), "Power", "40");
+		addBill(day(0, 0), "Rent", "60");
+		addBill(day(1, 5), "Water", "25");
+		payBill(openBill("Rent"));
+
+		Activity bills = TestSupport.click(menu, R.id.menu_bills);
+		ListView list = bills.findViewById(R.id.bills_listview);
+		assertEquals("Power $ 40.00 Today|Rent $ 60.00 Paid",
+				rowTexts(list, R.id.listview_billName, R.id.listview_billamount, R.id.listview_billstatus));
+		assertEquals("Paid $ 60.00", text(bills, R.id.thismonth_paidamount));
+		assertEquals("UnPaid $ 40.00", text(bills, R.id.thismonth_unpaidamount));
+
+		bills.findViewById(R.id.nextMonthBills).performClick();
+		assertEquals("UnPaid $ 25.00", text(bills, R.id.thismonth_unpaidamount));
+		more(list, 0, 1);
+		assertEquals(2, rows("select * from Bills where payee='Water' and billAmount='25.00'").size());
+		assertEquals(2, list.getAdapter().getCount());
+		more(list, 0, 0);
+		assertEquals(rows("select rowId from Bills where payee='Water'").get(0),
+				shadowOf(bills).getNextStartedActivity().getStringExtra("billId"));
+	}
+
+	@Test
+	public void aBillIsAddedOnceOrRepeatingAndAnEmptyFieldIsRefused() {
+		Activity add = newBill(day(0, 0), "", "30");
+		add.findViewById(R.id.addbills_save).performClick();
+		assertEquals(menu.getString(R.string.fillallfields), ShadowToast.getTextOfLatestToast());
+		assertTrue(!add.isFinishing() && rows("select * from Bills").isEmpty());
+
+		((TextView) add.findViewById(R.id.addbills_editaddpayee)).setText("Gym");
+		add.findViewById(R.id.addbills_save).performClick();
+		assertEquals(List.of("Gym|30.00|" + day(0, 0) + "|UnPaid|NILL"),
+				rows("select payee, billAmount, billDueOn, PaidMethod, recId from Bills"));
+
+		Activity weekly = newBill(inDays(1), "Club", "12");
+		weekly.findViewById(R.id.repeat_on).performClick();
+		((Spinner) weekly.findViewById(R.id.addbills_editrepeat)).setSelection(1);
+		pickDate(weekly, R.id.addbills_editenddate, inDays(16));
+		weekly.findViewById(R.id.addbills_save).performClick();
+		String recurrent = rows("select rowid from Recurrents").get(0);
+		assertEquals(List.of(inDays(1) + "|12.00|UnPaid|" + recurrent, inDays(8) + "|12.00|UnPaid|" + recurrent,
+				inDays(15) + "|12.00|UnPaid|" + recurrent),
+				rows("select billDueOn, billAmount, PaidMethod, recId from Bills where payee='Club' order by billDueOn"));
+	}
+
+	@Test
+	public void aBillIsEditedDeletedAndPaidThroughAnExpense() {
+		addBill(day(0, 0), "Phone", "50");
+		addBill(day(0, 0), "Gas", "20");
+		Activity update = openBill("Phone");
+		enterAmount(update, R.id.updatebills_editamount, "55");
+		update.findViewById(R.id.updatebills_save).performClick();
+		assertEquals(List.of("55.00|UnPaid"), rows("select billAmount, PaidMethod from Bills where payee='Phone'"));
+
+		openBill("Gas").findViewById(R.id.updatebills_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(rows("select * from Bills where payee='Gas'").isEmpty());
+
+		update = openBill("Phone");
+		update.findViewById(R.id.updatebills_paynow).performClick();
+		Activity expense = TestSupport.next(update);
+		assertEquals("55.00 Phone",
+				text(expense, R.id.addexpense_editamount) + " " + text(expense, R.id.addexpense_editpayee));
+		pay(expense);
+		String paid = rows("select rowId from Expense where payee='Phone' and amount='55.00'").get(0);
+		assertEquals(List.of("Paid|" + paid), rows("select PaidMethod, expbillrowid from Bills where payee='Phone'"));
+
+		update = openBill("Phone");
+		assertEquals(menu.getString(R.string.view_payment), text(update, R.id.updatebills_paynow));
+		update.findViewById(R.id.updatebills_paynow).performClick();
+		Intent view = shadowOf(update).getNextStartedActivity();
+		assertEquals(UpdateExpense.class.getName() + " " + paid,
+				view.getComponent().getClassName() + " " + view.getStringExtra("rowid"));
+	}
+
+	@Test
+	public void theBillCalendarShowsEachMonthsDayTotalsAndOpensADay() {
+		addBill(day(0, 10), "Power", "40");
+		addBill(day(0, 10), "Rent", "60");
+		addBill(day(1, 20), "Water", "25");
+		payBill(openBill("Rent"));
+		BillsCalendar calendar = (BillsCalendar) TestSupport.click(TestSupport.click(menu, R.id.menu_bills),
+				R.id.bills_calendar);
+		assertEquals(monthTitle(0), text(calendar, R.id.billscalendar_thismonthname));
+		assertEquals("60.00/40.00 /", cell(calendar, day(0, 10)) + " " + cell(calendar, day(0, 20)));
+
+		swipe(calendar, 600, 100);
+		assertEquals(monthTitle(1), text(calendar, R.id.billscalendar_thismonthname));
+		assertEquals("/25.00 /", cell(calendar, day(1, 20)) + " " + cell(calendar, day(1, 10)));
+		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
+		int position = CalendarAdapter.dayString.indexOf(day(1, 20));
+		grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, 0);
+		Activity byDate = TestSupport.next(calendar);
+		assertEquals("Water $ 25.00", rowTexts(byDate.findViewById(R.id.billsbydate_listview),
+				R.id.listview_billName, R.id.listview_billamount));
+	}
+
+	@Test
+	public void theCalendarOpenedOnTheLastDayOfAMonthSwipesMonthByMonth() {
+		BillsCalendar calendar = (BillsCalendar) TestSupport.run(
+				new Intent(menu, BillsCalendar.class).putExtra("selectedDate", "2027-03-31"));
+		swipe(calendar, 600, 100);
+		assertEquals("April 2027 Apr,2027", months(calendar));
+		swipe(calendar, 100, 600);
+		swipe(calendar, 100, 600);
+		assertEquals("February 2027 Feb,2027", months(calendar));
+	}
+
+	@Test
+	public void upcomingBillsListTheUnpaidBillsOfTheComingDays() {
+		addBill(inDays(-2), "Late", "10");
+		addBill(inDays(10), "Soon", "20");
+		addBill(inDays(45), "Later", "30");
+		addBill(day(0, 0), "Done", "5");
+		payBill(openBill("Done"));
+		Activity upcoming = TestSupport.click(menu, R.id.menu_billsummary);
+		assertEquals("Late $ 10.00 2 days (Overdue)|Soon $ 20.00 10 days", rowTexts(upcoming.findViewById(
+				R.id.reminderbills_listview), R.id.listview_billName, R.id.listview_billamount, R.id.listview_billstatus));
+	}
+
+	@Test
+	public void theReminderNotifiesOfBillsDueWithinItsDaysAndRearms() throws Exception {
+		addBill(inDays(2), "Power", "40");
+		ShadowAlarmManager.ScheduledAlarm set = setReminder();
+		assertEquals("09:30", String.format(Locale.US, "%tR", set.triggerAtTime));
+		alarms().fireAlarm(set);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		List<Notification> posted = shadowOf(menu.getSystemService(NotificationManager.class)).getAllNotifications();
+		assertEquals(1, posted.size());
+		assertEquals(menu.getString(R.string.you_have_pendingbills),
+				posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(inDays(1) + " 09:30", nextAlarm());
+		posted.get(0).contentIntent.send();
+		assertHomeStarted();
+	}
+
+	@Test
+	public void theReminderStaysSilentWhenNoUnpaidBillIsDueWithinItsDays() {
+		addBill(inDays(5), "Power", "40");
+		alarms().fireAlarm(setReminder());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(menu.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+		assertEquals(inDays(1) + " 09:30", nextAlarm());
+	}
+
+	@Test
+	public void bootCompletedRearmsTheReminder() {
+		setReminder();
+		menu.getSystemService(AlarmManager.class).cancelAll();
+		menu.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlarmManager.ScheduledAlarm rearmed = alarms().peekNextScheduledAlarm();
+		assertEquals(AlarmReceiver.class.getName(),
+				shadowOf(rearmed.operation).getSavedIntent().getComponent().getClassName());
+		assertEquals("09:30", String.format(Locale.US, "%tR", rearmed.triggerAtTime));
+	}
+
+	@Test
+	public void theWidgetCountsBillsShowsBalancesAndUpdatesOnItsTick() {
+		addBill(inDays(-1), "Late", "10");
+		addBill(day(0, 0), "Now", "20");
+		addBill(inDays(1), "Next", "30");
+		payBill(openBill("Now"));
+		AppWidgetManager widgets = AppWidgetManager.getInstance(menu);
+		int id = shadowOf(widgets).createWidget(ExampleAppWidgetProvider.class, R.layout.widget1);
+		View widget = shadowOf(widgets).getViewFor(id);
+		assertEquals("1\n0\n1\n $-20.00\n$0.00\n$0.00\n",
+				text(widget, R.id.widget_billscount) + " " + text(widget, R.id.widget_accountsamount));
+
+		addBill(day(0, 0), "More", "5");
+		ShadowAlarmManager.ScheduledAlarm tick = alarms().peekNextScheduledAlarm();
+		Intent update = shadowOf(tick.operation).getSavedIntent();
+		assertTrue(update.getComponent() != null || update.getPackage() != null);
+		alarms().fireAlarm(tick);
+		shadowOf(Looper.getMainLooper()).idle();
+		widget = shadowOf(widgets).getViewFor(id);
+		assertEquals("1\n1\n1\n", text(widget, R.id.widget_billscount));
+		widget.findViewById(R.id.widget_bills).performClick();
+		assertHomeStarted();
+	}
+
+	/** Sets the daily reminder at 09:30, two days before; the user grants the permission it asks for. */
+	private ShadowAlarmManager.ScheduledAlarm setReminder() {
+		DonnsAlarm reminder = (DonnsAlarm) TestSupport.click(TestSupport.click(menu, R.id.menu_settings),
+				R.id.settings_billreminder);
+		((Spinner) reminder.findViewById(R.id.reminderspinner)).setSelection(2);
+		TimePicker time = reminder.findViewById(R.id.AlarmTimePicker);
+		time.setHour(9);
+		time.setMinute(30);
+		reminder.findViewById(R.id.setAlarmButton).performClick();
+		String[] asked = shadowOf(reminder).getLastRequestedPermission().requestedPermissions;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+		reminder.onRequestPermissionsResult(101, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		assertTrue(reminder.isFinishing());
+		return alarms().peekNextScheduledAlarm();
+	}
+
+	private String nextAlarm() {
+		return String.format(Locale.US, "%tF %<tR", alarms().peekNextScheduledAlarm().triggerAtTime);
+	}
+
+	private static void assertHomeStarted() {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Home.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+				.getComponent().getClassName());
+	}
+
+	private ShadowAlarmManager alarms() {
+		return shadowOf(menu.getSystemService(AlarmManager.class));
+	}
+
+	private static void swipe(BillsCalendar calendar, float fromX, float toX) {
+		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 3; i++)
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 3, 300, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String months(BillsCalendar calendar) {
+		return text(calendar, R.id.title) + " " + text(calendar, R.id.billscalendar_thismonthname);
+	}
+
+	/** A day's "paid/unpaid" totals in the calendar's grid. */
+	private static String cell(BillsCalendar calendar, String date) {
+		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
+		View cell = grid.getAdapter().getView(CalendarAdapter.dayString.indexOf(date), null, grid);
+		return text(cell, R.id.paid) + "/" + text(cell, R.id.unpaid);
+	}
+
+	private static String monthTitle(int months) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, months);
+		return String.format(Locale.US, "%tb,%<tY", c);
+	}
+
+	/** yyyy-MM-dd of the given day of the month that is months away from this one (0: today). */
+	private static String day(int months, int dayOfMonth) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, months);
+		if (dayOfMonth > 0)
+			c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+		return String.format(Locale.US, "%tF", c);
+	}
+
+	private static String inDays(int days) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		return String.format(Locale.US, "%tF", c);
+	}
+
+	private Activity newBill(String date, String payee, String amount) {
+		Activity add = TestSupport.click(menu, R.id.menu_addbill);
+		Activity categories = TestSupport.click(add, R.id.addbills_editaddcategory);
+		((ListView) categories.findViewById(R.id.category_listview)).performItemClick(null, 0, 0);
+		TestSupport.returnResult(add, categories);
+		((TextView) add.findViewById(R.id.addbills_editaddpayee)).setText(payee);
+		enterAmount(add, R.id.addbills_editamount, amount);
+		pickDate(add, R.id.addbills_editdate, date);
+		return add;
+	}
+
+	private void addBill(String date, String payee, String amount) {
+		Activity add = newBill(date, payee, amount);
+		add.findViewById(R.id.addbills_save).performClick();
+		assertTrue(add.isFinishing());
+	}
+
+	private static void pickDate(Activity screen, int fieldId, String date) {
+		screen.findViewById(fieldId).performClick();
+		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		String[] ymd = date.split("-");
+		dialog.updateDate(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]) - 1, Integer.parseInt(ymd[2]));
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void enterAmount(Activity caller, int fieldId, String keys) {
+		Activity calculator = TestSupport.click(caller, fieldId);
+		GridView grid = calculator.findViewById(R.id.grdButtons);
+		for (String key : (keys.replace("", " ").trim() + " OK").split(" ")) {
+			for (KeypadButton button : KeypadButton.values()) {
+				if (button.getText().toString().equals(key))
+					grid.getAdapter().getView(button.ordinal(), null, grid).performClick();
+			}
+		}
+		TestSupport.returnResult(caller, calculator);
+	}
+
+	private Activity openBill(String payee) {
+		Activity bills = TestSupport.click(menu, R.id.menu_bills);
+		ListView list = bills.findViewById(R.id.bills_listview);
+		int position = 0;
+		while (!text(list, position, R.id.listview_billName).equals(payee))
+			position++;
+		list.performItemClick(null, position, 0);
+		return TestSupport.next(bills);
+	}
+
+	private static void payBill(Activity update) {
+		update.findViewById(R.id.updatebills_paynow).performClick();
+		pay(TestSupport.next(update));
+	}
+
+	/** Saves the bill's expense (AddExpense in bill mode) from the first account. */
+	private static void pay(Activity expense) {
+		Activity accounts = TestSupport.click(expense, R.id.addexpense_editpayfrom);
+		((ListView) accounts.findViewById(R.id.payfrom_listview)).performItemClick(null, 0, 0);
+		TestSupport.returnResult(expense, accounts);
+		expense.findViewById(R.id.addexpense_save).performClick();
+		assertTrue(expense.isFinishing());
+	}
+
+	/** Taps a bill row's "more" and picks the option at the given place (0 update, 1 duplicate). */
+	private static void more(ListView list, int position, int option) {
+		list.getAdapter().getView(position, null, list).findViewById(R.id.listview_billmore).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, option, option);
+	}
+
+	private static String rowTexts(ListView list, int... ids) {
+		StringBuilder rows = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			for (int id : ids)
+				rows.append(id == ids[0] ? (i == 0 ? "" : "|") : " ").append(text(row, id));
+		}
+		return rows.toString();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static String text(ListView list, int position, int id) {
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	private List<String> rows(String sql) {
+		List<String> rows = new ArrayList<>();
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getDBPath(menu, true), null,
+				SQLiteDatabase.OPEN_READONLY); Cursor c = db.rawQuery(sql, null)) {
+			while (c.moveToNext()) {
+				StringBuilder row = new StringBuilder();
+				for (int i = 0; i < c.getColumnCount(); i++)
+					row.append(i == 0 ? "" : "|").append(c.getString(i));
+				rows.add(row.toString());
+			}
+		}
+		return rows;
+	}
+}
