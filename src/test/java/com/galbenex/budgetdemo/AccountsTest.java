@@ -1,5 +1,6 @@
 package com.galbenex.budgetdemo;
 
+import static com.galbenex.budgetdemo.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,8 +11,6 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -22,10 +21,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -488,18 +485,4 @@ public class AccountsTest {
 		return String.format("%tF", day(daysFromToday));
 	}
 
-	private List<String> rows(String sql) {
-		List<String> rows = new ArrayList<>();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getDBPath(menu, true), null,
-				SQLiteDatabase.OPEN_READONLY); Cursor c = db.rawQuery(sql, null)) {
-			while (c.moveToNext()) {
-				StringBuilder row = new StringBuilder();
-				for (int i = 0; i < c.getColumnCount(); i++) {
-					row.append(i == 0 ? "" : "|").append(c.getString(i));
-				}
-				rows.add(row.toString());
-			}
-		}
-		return rows;
-	}
 }

@@ -1,5 +1,6 @@
 package com.galbenex.budgetdemo;
 
+import static com.galbenex.budgetdemo.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,8 +15,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,7 +25,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -397,17 +395,4 @@ public class BillsTest {
 		return text(list.getAdapter().getView(position, null, list), id);
 	}
 
-	private List<String> rows(String sql) {
-		List<String> rows = new ArrayList<>();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getDBPath(menu, true), null,
-				SQLiteDatabase.OPEN_READONLY); Cursor c = db.rawQuery(sql, null)) {
-			while (c.moveToNext()) {
-				StringBuilder row = new StringBuilder();
-				for (int i = 0; i < c.getColumnCount(); i++)
-					row.append(i == 0 ? "" : "|").append(c.getString(i));
-				rows.add(row.toString());
-			}
-		}
-		return rows;
-	}
 }

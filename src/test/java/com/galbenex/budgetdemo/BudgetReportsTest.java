@@ -1,5 +1,6 @@
 package com.galbenex.budgetdemo;
 
+import static com.galbenex.budgetdemo.TestSupport.rows;
 import static com.galbenex.budgetdemo.KeypadButton.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -25,13 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -116,21 +114,6 @@ public class BudgetReportsTest {
 	private static void button(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static List<String> rows(String sql, String... args) {
-		String path = RuntimeEnvironment.getApplication().getDatabasePath(DBAdapt.DB_NAME).getPath();
-		List<String> rows = new ArrayList<>();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-				Cursor c = db.rawQuery(sql, args)) {
-			while (c.moveToNext()) {
-				String[] cols = new String[c.getColumnCount()];
-				for (int i = 0; i < cols.length; i++)
-					cols[i] = c.getString(i);
-				rows.add(String.join("|", cols));
-			}
-		}
-		return rows;
 	}
 
 	private Activity expense(String category, String account, String payee, Calendar date, KeypadButton... amount) {

@@ -3,7 +3,7 @@ package com.galbenex.budgetdemo;
 import static com.galbenex.budgetdemo.IncomeExpenseTest.choose;
 import static com.galbenex.budgetdemo.IncomeExpenseTest.pick;
 import static com.galbenex.budgetdemo.IncomeExpenseTest.row;
-import static com.galbenex.budgetdemo.IncomeExpenseTest.rows;
+import static com.galbenex.budgetdemo.TestSupport.rows;
 import static com.galbenex.budgetdemo.IncomeExpenseTest.text;
 import static com.galbenex.budgetdemo.IncomeExpenseTest.type;
 import static org.junit.Assert.assertEquals;

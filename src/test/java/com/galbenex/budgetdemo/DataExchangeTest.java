@@ -1,5 +1,6 @@
 package com.galbenex.budgetdemo;
 
+import static com.galbenex.budgetdemo.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -185,7 +186,4 @@ public class DataExchangeTest {
 		return db;
 	}
 
-	private List<String> rows(String sql) {
-		return TestSupport.rows(menu, sql);
-	}
 }

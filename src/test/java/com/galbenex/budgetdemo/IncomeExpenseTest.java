@@ -1,5 +1,6 @@
 package com.galbenex.budgetdemo;
 
+import static com.galbenex.budgetdemo.TestSupport.rows;
 import static com.galbenex.budgetdemo.KeypadButton.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,12 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -106,22 +103,6 @@ public class IncomeExpenseTest {
 	static void choose(int item) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getListView().performItemClick(null, item, 0);
-	}
-
-	/** Rows of a query on the app's database, columns joined with '|'. */
-	static List<String> rows(String sql, String... args) {
-		String path = RuntimeEnvironment.getApplication().getDatabasePath(DBAdapt.DB_NAME).getPath();
-		List<String> rows = new ArrayList<>();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-				Cursor c = db.rawQuery(sql, args)) {
-			while (c.moveToNext()) {
-				String[] cols = new String[c.getColumnCount()];
-				for (int i = 0; i < cols.length; i++)
-					cols[i] = c.getString(i);
-				rows.add(String.join("|", cols));
-			}
-		}
-		return rows;
 	}
 
 	private Activity expense(String category, String account, String payee, KeypadButton... amount) {

@@ -147,9 +147,9 @@ public class SyncAndSmsScanTest {
 		await(() -> "Successfully completed".equals(ShadowToast.getTextOfLatestToast()));
 
 		assertEquals(List.of("Food|12.50|Cash on hand", "Fuel|40.00|Peer wallet"),
-				TestSupport.rows(menu, "select subCategory, amount, payFrom from Expense order by rowId"));
+				TestSupport.rows("select subCategory, amount, payFrom from Expense order by rowId"));
 		assertEquals(List.of("Peer wallet|Savings"),
-				TestSupport.rows(menu, "select accountName, accountType from Accounts where accountDate='2024-03-01'"));
+				TestSupport.rows("select accountName, accountType from Accounts where accountDate='2024-03-01'"));
 	}
 
 	@Test

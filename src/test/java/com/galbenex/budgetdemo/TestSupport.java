@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -83,10 +83,10 @@ final class TestSupport {
 	}
 
 	/** The rows a query gives on the app's database, each row's columns joined with "|". */
-	static List<String> rows(Context context, String sql) {
+	static List<String> rows(String sql, String... args) {
 		List<String> rows = new ArrayList<>();
-		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getDBPath(context, true), null, SQLiteDatabase.OPEN_READONLY);
-				Cursor c = db.rawQuery(sql, null)) {
+		try (SQLiteDatabase db = SQLiteDatabase.openDatabase(Utils.getDBPath(RuntimeEnvironment.getApplication(), true), null,
+				SQLiteDatabase.OPEN_READONLY); Cursor c = db.rawQuery(sql, args)) {
 			while (c.moveToNext()) {
 				StringBuilder row = new StringBuilder();
 				for (int i = 0; i < c.getColumnCount(); i++)
