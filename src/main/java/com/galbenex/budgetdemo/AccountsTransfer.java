@@ -854,18 +854,11 @@ public class AccountsTransfer extends AppCompatActivity {
 		int endday = Integer.parseInt(endsplit[2]);
 
 		mcal1.set(startyear, startmonth, startday);
-		Date sdate = mcal1.getTime();
-
 		mcal2.set(endyear, endmonth, endday);
-		Date edate = mcal2.getTime();
 
-		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
-
-		int difftouse = (int) diffDays;
-		// Quarters are counted as 90 days. A 365-day range gives 365 / 90 = 4 steps, so 5
+		// Whole quarters from start to end. 2027-01-01 to 2027-12-31 gives 3 steps, so 4
 		// transfers including the start.
-		difftouse = (int) difftouse / 90;
+		int difftouse = ReturnSettings.getWholePeriods(mcal1, mcal2, Calendar.MONTH, 3);
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -898,11 +891,9 @@ public class AccountsTransfer extends AppCompatActivity {
 							+ addtransfer_mainamount, addtransfer_mainamount,
 					accountstransfer_editnotes.getText().toString());
 
-			// A month index above 11 is carried into the next year by the lenient calendar. Month
-			// index 10 plus 3 becomes month index 1 of the following year.
-			month = month + 3;
-
-			mcal1.set(year, month, day);
+			// The next transfer is the start moved on by i + 1 quarters with add.
+			mcal1.set(startyear, startmonth, startday);
+			mcal1.add(Calendar.MONTH, 3 * (i + 1));
 
 		}
 
@@ -927,18 +918,11 @@ public class AccountsTransfer extends AppCompatActivity {
 		int endday = Integer.parseInt(endsplit[2]);
 
 		mcal1.set(startyear, startmonth, startday);
-		Date sdate = mcal1.getTime();
-
 		mcal2.set(endyear, endmonth, endday);
-		Date edate = mcal2.getTime();
 
-		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
-
-		int difftouse = (int) diffDays;
-		// Years are counted as 365 days. A one-year range of 365 or 366 days gives 1 step, so 2
-		// transfers: the start and one year later.
-		difftouse = (int) difftouse / 365;
+		// Whole years from start to end. A range of exactly one year gives 1 step, so 2
+		// transfers: the start and one year later; 2027-01-01 to 2027-12-31 gives one.
+		int difftouse = ReturnSettings.getWholePeriods(mcal1, mcal2, Calendar.YEAR, 1);
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -971,9 +955,9 @@ public class AccountsTransfer extends AppCompatActivity {
 							+ addtransfer_mainamount, addtransfer_mainamount,
 					accountstransfer_editnotes.getText().toString());
 
-			year = year + 1;
-
-			mcal1.set(year, month, day);
+			// The next transfer is the start moved on by i + 1 years with add.
+			mcal1.set(startyear, startmonth, startday);
+			mcal1.add(Calendar.YEAR, i + 1);
 
 		}
 
@@ -998,18 +982,11 @@ public class AccountsTransfer extends AppCompatActivity {
 		int endday = Integer.parseInt(endsplit[2]);
 
 		mcal1.set(startyear, startmonth, startday);
-		Date sdate = mcal1.getTime();
-
 		mcal2.set(endyear, endmonth, endday);
-		Date edate = mcal2.getTime();
 
-		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
-
-		int difftouse = (int) diffDays;
-		// Months are counted as 30 days here. A 365-day range gives 12 steps, so 13 transfers
-		// including the start.
-		difftouse = (int) difftouse / 30;
+		// Whole calendar months from start to end. 2027-01-01 to 2027-12-31 gives 11 steps, so 12
+		// transfers including the start, the last on 2027-12-01.
+		int difftouse = ReturnSettings.getWholePeriods(mcal1, mcal2, Calendar.MONTH, 1);
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -1042,9 +1019,10 @@ public class AccountsTransfer extends AppCompatActivity {
 							+ addtransfer_mainamount, addtransfer_mainamount,
 					accountstransfer_editnotes.getText().toString());
 
-			month = month + 1;
-
-			mcal1.set(year, month, day);
+			// The next transfer is the start moved on by i + 1 months with add, so a 31st falls on
+			// the last day of a shorter month and the transfer after is back on the 31st.
+			mcal1.set(startyear, startmonth, startday);
+			mcal1.add(Calendar.MONTH, i + 1);
 
 		}
 
@@ -1069,17 +1047,10 @@ public class AccountsTransfer extends AppCompatActivity {
 		int endday = Integer.parseInt(endsplit[2]);
 
 		mcal1.set(startyear, startmonth, startday);
-		Date sdate = mcal1.getTime();
-
 		mcal2.set(endyear, endmonth, endday);
-		Date edate = mcal2.getTime();
 
-		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
-
-		int difftouse = (int) diffDays;
-		// Two months are counted as 60 days. 365 days gives 6 steps and 7 transfers.
-		difftouse = (int) difftouse / 60;
+		// Whole two-month periods. 2027-01-01 to 2027-12-31 gives 5 steps and 6 transfers.
+		int difftouse = ReturnSettings.getWholePeriods(mcal1, mcal2, Calendar.MONTH, 2);
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -1112,9 +1083,9 @@ public class AccountsTransfer extends AppCompatActivity {
 							+ addtransfer_mainamount, addtransfer_mainamount,
 					accountstransfer_editnotes.getText().toString());
 
-			month = month + 2;
-
-			mcal1.set(year, month, day);
+			// The next transfer is the start moved on by 2 * (i + 1) months with add.
+			mcal1.set(startyear, startmonth, startday);
+			mcal1.add(Calendar.MONTH, 2 * (i + 1));
 
 		}
 
@@ -1139,17 +1110,10 @@ public class AccountsTransfer extends AppCompatActivity {
 		int endday = Integer.parseInt(endsplit[2]);
 
 		mcal1.set(startyear, startmonth, startday);
-		Date sdate = mcal1.getTime();
-
 		mcal2.set(endyear, endmonth, endday);
-		Date edate = mcal2.getTime();
 
-		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
-
-		int difftouse = (int) diffDays;
-		// Six months are counted as 180 days. 365 days gives 2 steps and 3 transfers.
-		difftouse = (int) difftouse / 180;
+		// Whole half-years. 2027-01-01 to 2027-12-31 gives 1 step and 2 transfers.
+		int difftouse = ReturnSettings.getWholePeriods(mcal1, mcal2, Calendar.MONTH, 6);
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -1182,9 +1146,9 @@ public class AccountsTransfer extends AppCompatActivity {
 							+ addtransfer_mainamount, addtransfer_mainamount,
 					accountstransfer_editnotes.getText().toString());
 
-			month = month + 6;
-
-			mcal1.set(year, month, day);
+			// The next transfer is the start moved on by 6 * (i + 1) months with add.
+			mcal1.set(startyear, startmonth, startday);
+			mcal1.add(Calendar.MONTH, 6 * (i + 1));
 
 		}
 

@@ -437,18 +437,18 @@ public class AddBills extends AppCompatActivity {
 			String[] yearsplit = addbill_startmaindate.split("[-]");String[] yearsplit2 = addbill_endmaindate.split("[-]");
 			int mnth1 = Integer.parseInt(yearsplit[1])-1;int mnth3 = Integer.parseInt(yearsplit2[1])-1;
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
-			// A month is counted as 30 days here. Example: 2023-01-15 to 2023-04-15 is 90 days,
-			// 90/30 = 3, plus 1 gives 4 bills (Jan 15, Feb 15, Mar 15, Apr 15).
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/30; repeatdays++;
+			// Whole calendar months, plus 1 for the start date. Example: 2027-02-15 to 2027-05-15
+			// is 3 months, plus 1 gives 4 bills (Feb 15, Mar 15, Apr 15, May 15).
+			int repeatdays = ReturnSettings.getWholePeriods(c, c2, Calendar.MONTH, 1); repeatdays++;
 			int nd=0;	    	
 	    	while(nd<repeatdays)    		
 	    	{
 	    		int getYear = c.get(Calendar.YEAR);int getMonth = c.get(Calendar.MONTH);int getDay = c.get(Calendar.DAY_OF_MONTH);String month = getMonth + 1 < 10 ? "0" + (getMonth + 1) : "" + (getMonth + 1);
     			String day = getDay < 10 ? "0" + getDay : "" + getDay;String m_date = c.get(Calendar.YEAR) + "-" + month+"-"+day;
     			db.addBill(addbills_editaddcategory.getText().toString(),addbills_editaddpayee.getText().toString(),addbill_mainamount,m_date,getResources().getString(R.string.unpaid),"0",addbills_editnotes.getText().toString(),catImage,""+recurrId);
-		    	// A month index above 11 rolls into the next year through the lenient calendar.
-		    	// December (11) plus 1 becomes January of the following year.
-		    	getMonth = getMonth+1;c.set(getYear,getMonth,getDay);
+		    	// The next bill is the start moved on by nd + 1 months with add, so a 31st falls
+		    	// on the last day of a shorter month and the bill after is back on the 31st.
+		    	c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c.add(Calendar.MONTH, nd + 1);
 		    	nd++;
 	    	    }	    	
 	    }
@@ -459,9 +459,9 @@ public class AddBills extends AppCompatActivity {
 			String[] yearsplit = addbill_startmaindate.split("[-]");String[] yearsplit2 = addbill_endmaindate.split("[-]");
 			int mnth1 = Integer.parseInt(yearsplit[1])-1;int mnth3 = Integer.parseInt(yearsplit2[1])-1;
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
-			// Two months are counted as 60 days. Example: 2023-01-10 to 2023-07-10 is 181 days,
-			// 181/60 = 3, plus 1 gives 4 bills (Jan, Mar, May, Jul).
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/60; repeatdays++;
+			// Whole two-month periods, plus 1 for the start date. Example: 2023-01-10 to 2023-07-10
+			// is 3, plus 1 gives 4 bills (Jan, Mar, May, Jul).
+			int repeatdays = ReturnSettings.getWholePeriods(c, c2, Calendar.MONTH, 2); repeatdays++;
 			int nd=0;	    	
 	    	while(nd<repeatdays)    		
 	    	{
@@ -469,7 +469,7 @@ public class AddBills extends AppCompatActivity {
     		    String month = getMonth + 1 < 10 ? "0" + (getMonth + 1) : "" + (getMonth + 1);
     			String day = getDay < 10 ? "0" + getDay : "" + getDay;String m_date = c.get(Calendar.YEAR) + "-" + month+"-"+day;    			
     			db.addBill(addbills_editaddcategory.getText().toString(),addbills_editaddpayee.getText().toString(),addbill_mainamount,m_date,getResources().getString(R.string.unpaid),"0",addbills_editnotes.getText().toString(),catImage,""+recurrId);
-		    	getMonth = getMonth + 2;c.set(getYear,getMonth,getDay);
+		    	c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c.add(Calendar.MONTH, 2 * (nd + 1));
 		    	nd++;
 	    	    }
 	          }
@@ -480,16 +480,15 @@ public class AddBills extends AppCompatActivity {
 			String[] yearsplit = addbill_startmaindate.split("[-]");String[] yearsplit2 = addbill_endmaindate.split("[-]");
 			int mnth1 = Integer.parseInt(yearsplit[1])-1;int mnth3 = Integer.parseInt(yearsplit2[1])-1;
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
-			// A quarter is counted as 90 days, so the count is the day span divided by 90, plus 1
-			// for the start date.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/90; repeatdays++;
+			// The count is the whole quarters from start to end, plus 1 for the start date.
+			int repeatdays = ReturnSettings.getWholePeriods(c, c2, Calendar.MONTH, 3); repeatdays++;
 			int nd=0;	    	
 	    	while(nd<repeatdays)    		
 	    	{
 	    		int getYear = c.get(Calendar.YEAR);int getMonth = c.get(Calendar.MONTH);int getDay = c.get(Calendar.DAY_OF_MONTH);String month = getMonth + 1 < 10 ? "0" + (getMonth + 1) : "" + (getMonth + 1);
     			String day = getDay < 10 ? "0" + getDay : "" + getDay;String m_date = c.get(Calendar.YEAR) + "-" + month+"-"+day;    			
     			db.addBill(addbills_editaddcategory.getText().toString(),addbills_editaddpayee.getText().toString(),addbill_mainamount,m_date,getResources().getString(R.string.unpaid),"0",addbills_editnotes.getText().toString(),catImage,""+recurrId);
-		    	getMonth = getMonth+3;c.set(getYear,getMonth,getDay);
+		    	c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c.add(Calendar.MONTH, 3 * (nd + 1));
 		    	nd++;
 	    	    }
 	          }
@@ -500,16 +499,15 @@ public class AddBills extends AppCompatActivity {
 			String[] yearsplit = addbill_startmaindate.split("[-]");String[] yearsplit2 = addbill_endmaindate.split("[-]");
 			int mnth1 = Integer.parseInt(yearsplit[1])-1;int mnth3 = Integer.parseInt(yearsplit2[1])-1;
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
-			// Half a year is counted as 180 days, so the count is the day span divided by 180,
-			// plus 1 for the start date.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/180; repeatdays++;
+			// The count is the whole half-years from start to end, plus 1 for the start date.
+			int repeatdays = ReturnSettings.getWholePeriods(c, c2, Calendar.MONTH, 6); repeatdays++;
 			int nd=0;	    	
 	    	while(nd<repeatdays)    		
 	    	{
 	    		int getYear = c.get(Calendar.YEAR);int getMonth = c.get(Calendar.MONTH);int getDay = c.get(Calendar.DAY_OF_MONTH);String month = getMonth + 1 < 10 ? "0" + (getMonth + 1) : "" + (getMonth + 1);
     			String day = getDay < 10 ? "0" + getDay : "" + getDay;String m_date = c.get(Calendar.YEAR) + "-" + month+"-"+day;    			
     			db.addBill(addbills_editaddcategory.getText().toString(),addbills_editaddpayee.getText().toString(),addbill_mainamount,m_date,getResources().getString(R.string.unpaid),"0",addbills_editnotes.getText().toString(),catImage,""+recurrId);
-		    	getMonth = getMonth+6;c.set(getYear,getMonth,getDay);
+		    	c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c.add(Calendar.MONTH, 6 * (nd + 1));
 		    	nd++;
 	    	    }
 	          }
@@ -540,16 +538,16 @@ public class AddBills extends AppCompatActivity {
 			String[] yearsplit = addbill_startmaindate.split("[-]");String[] yearsplit2 = addbill_endmaindate.split("[-]");
 			int mnth1 = Integer.parseInt(yearsplit[1])-1;int mnth3 = Integer.parseInt(yearsplit2[1])-1;
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
-			// A year is counted as 365 days. Example: 2023-05-01 to 2025-05-01 is 731 days,
-			// 731/365 = 2, plus 1 gives 3 bills.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/365; repeatdays++;
+			// Whole years, plus 1 for the start date. Example: 2023-05-01 to 2025-05-01 is 2 years,
+			// plus 1 gives 3 bills.
+			int repeatdays = ReturnSettings.getWholePeriods(c, c2, Calendar.YEAR, 1); repeatdays++;
 			int nd=0;	    	
 	    	while(nd<repeatdays)    		
 	    	{
 	    			int getYear = c.get(Calendar.YEAR);int getMonth = c.get(Calendar.MONTH);int getDay = c.get(Calendar.DAY_OF_MONTH);String month = getMonth + 1 < 10 ? "0" + (getMonth + 1) : "" + (getMonth + 1);
 	    			String day = getDay < 10 ? "0" + getDay : "" + getDay;String m_date = c.get(Calendar.YEAR) + "-" + month+"-"+day;    			
 	    			db.addBill(addbills_editaddcategory.getText().toString(),addbills_editaddpayee.getText().toString(),addbill_mainamount,m_date,getResources().getString(R.string.unpaid),"0",addbills_editnotes.getText().toString(),catImage,""+recurrId);
-			    	getYear = getYear+1;c.set(getYear,getMonth,getDay);
+			    	c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c.add(Calendar.YEAR, nd + 1);
 			    	nd++;
 	    	    }
 	          }

@@ -956,10 +956,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		finishCalendar.set(Integer.parseInt(tempdate2[0]), month2, Integer.parseInt(tempdate2[2]));
 
 
-		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
-
-		// Three months are counted as 90 days. For example, 365 days gives 4 and so 5 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 90;
+		// Whole quarters from start to end. For example, 2027-01-01 to 2027-12-31 gives 3 and so
+		// 4 rows.
+		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 3);
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -978,8 +977,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 				day=""+Day;
 			String date = beginCalendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 			db.addExpense(addexpense_editsubcategory.getText().toString(),addexpense_mainamount,date,addexpense_editpayee.getText().toString(),addexpense_editpayfrom.getText().toString(),addexpense_editnotes.getText().toString(),catImage,""+recurrId);
-			Month=Month+3;
-			beginCalendar.set(Year,Month,Day);
+			// The next row is the start moved on by i + 1 quarters with add.
+			beginCalendar.set(Integer.parseInt(tempdate1[0]), month1, Integer.parseInt(tempdate1[2]));
+			beginCalendar.add(Calendar.MONTH, 3 * (i + 1));
 		}
 	}
 
@@ -998,11 +998,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		finishCalendar.set(Integer.parseInt(tempdate2[0]), month2, Integer.parseInt(tempdate2[2]));
 
 
-		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
-
-		// A year is counted as 365 days. With the default end date one year after the start, this
-		// gives 1 and so 2 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 365;
+		// Whole years from start to end. For example, 2027-01-01 to 2027-12-31 gives 0 and so 1
+		// row, and the default end date one year after the start gives 1 and so 2 rows.
+		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.YEAR, 1);
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -1021,8 +1019,10 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 				day=""+Day;
 			String date = beginCalendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 			db.addExpense(addexpense_editsubcategory.getText().toString(),addexpense_mainamount,date,addexpense_editpayee.getText().toString(),addexpense_editpayfrom.getText().toString(),addexpense_editnotes.getText().toString(),catImage,""+recurrId);
-			Year=Year+1;
-			beginCalendar.set(Year,Month,Day);
+			// The next row is the start moved on by i + 1 years with add, so 29 February gives
+			// 28 February.
+			beginCalendar.set(Integer.parseInt(tempdate1[0]), month1, Integer.parseInt(tempdate1[2]));
+			beginCalendar.add(Calendar.YEAR, i + 1);
 		}
 	}
 
@@ -1041,11 +1041,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		finishCalendar.set(Integer.parseInt(tempdate2[0]), month2, Integer.parseInt(tempdate2[2]));
 
 
-		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
-
-		// A month is taken as 30 days for the count only, while the steps move by real calendar
-		// months. For example, 365 days gives 12 and so 13 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 30;
+		// Whole calendar months from start to end, so the last row is on or before the end date.
+		// For example, 2027-01-01 to 2027-12-31 gives 11 and so 12 rows, the last on 2027-12-01.
+		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 1);
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -1064,11 +1062,10 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 				day=""+Day;
 			String date = beginCalendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 			db.addExpense(addexpense_editsubcategory.getText().toString(),addexpense_mainamount,date,addexpense_editpayee.getText().toString(),addexpense_editpayfrom.getText().toString(),addexpense_editnotes.getText().toString(),catImage,""+recurrId);
-			Month=Month+1;
-			// The day is kept when the month advances, so the lenient Calendar rolls a 31st into
-			// the following month when the target month is shorter. Later rows then continue from
-			// the rolled date.
-			beginCalendar.set(Year,Month,Day);
+			// The next row is the start moved on by i + 1 months with add, so a 31st falls on the
+			// last day of a shorter month and the row after is back on the 31st.
+			beginCalendar.set(Integer.parseInt(tempdate1[0]), month1, Integer.parseInt(tempdate1[2]));
+			beginCalendar.add(Calendar.MONTH, i + 1);
 		}
 	}
 
@@ -1087,10 +1084,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		finishCalendar.set(Integer.parseInt(tempdate2[0]), month2, Integer.parseInt(tempdate2[2]));
 
 
-		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
-
-		// Two months are counted as 60 days. For example, 365 days gives 6 and so 7 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 60;
+		// Whole two-month periods from start to end. For example, 2027-01-01 to 2027-12-31 gives 5
+		// and so 6 rows.
+		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 2);
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -1109,8 +1105,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 				day=""+Day;
 			String date = beginCalendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 			db.addExpense(addexpense_editsubcategory.getText().toString(),addexpense_mainamount,date,addexpense_editpayee.getText().toString(),addexpense_editpayfrom.getText().toString(),addexpense_editnotes.getText().toString(),catImage,""+recurrId);
-			Month=Month+2;
-			beginCalendar.set(Year,Month,Day);
+			// The next row is the start moved on by 2 * (i + 1) months with add.
+			beginCalendar.set(Integer.parseInt(tempdate1[0]), month1, Integer.parseInt(tempdate1[2]));
+			beginCalendar.add(Calendar.MONTH, 2 * (i + 1));
 		}
 	}
 
@@ -1130,10 +1127,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		finishCalendar.set(Integer.parseInt(tempdate2[0]), month2, Integer.parseInt(tempdate2[2]));
 
 
-		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
-
-		// Six months are counted as 180 days. For example, 365 days gives 2 and so 3 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 180;
+		// Whole half-years from start to end. For example, 2027-01-01 to 2027-12-31 gives 1 and so
+		// 2 rows.
+		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 6);
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -1152,8 +1148,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 				day=""+Day;
 			String date = beginCalendar.get(Calendar.YEAR) + "-" + month + "-" + day;
 			db.addExpense(addexpense_editsubcategory.getText().toString(),addexpense_mainamount,date,addexpense_editpayee.getText().toString(),addexpense_editpayfrom.getText().toString(),addexpense_editnotes.getText().toString(),catImage,""+recurrId);
-			Month=Month+6;
-			beginCalendar.set(Year,Month,Day);
+			// The next row is the start moved on by 6 * (i + 1) months with add.
+			beginCalendar.set(Integer.parseInt(tempdate1[0]), month1, Integer.parseInt(tempdate1[2]));
+			beginCalendar.add(Calendar.MONTH, 6 * (i + 1));
 		}
 	}
 

@@ -773,13 +773,9 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
         // Both calendars were created now and only their date fields were set, so they share the
-        // current time of day and the millisecond difference is in whole days.
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
-
-        // Three months are counted as 90 days. A 365-day span gives 365 / 90 = 4, so five entries
-        // are stored.
-        steps = steps / 90;
+        // current time of day. Whole quarters from start to end: 2027-01-01 to 2027-12-31 gives
+        // 3, so four entries are stored.
+        int steps = ReturnSettings.getWholePeriods(startDate, endDate, Calendar.MONTH, 3);
         for (int i = 0; i < steps + 1; i++) {
             int selectedYear = startDate.get(Calendar.YEAR);
             int selectedMonth = startDate.get(Calendar.MONTH);
@@ -805,12 +801,10 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                     addincome_editnotes.getText().toString(), catImage, ""
                             + recurrId);
 
-            selectedMonth += 3;
-
-            // selectedMonth is one-based here, so adding 3 and subtracting 1 gives the zero-based
-            // month three ahead. A value past 11 rolls into the next year because the calendar is
-            // lenient.
-            startDate.set(selectedYear, selectedMonth - 1, selectedDay);
+            // The next entry is the start moved on by i + 1 quarters with add.
+            startDate.set(Integer.parseInt(starttempdate[0]),
+                    month1, Integer.parseInt(starttempdate[2]));
+            startDate.add(Calendar.MONTH, 3 * (i + 1));
 
         }
 
@@ -835,11 +829,9 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 month2, Integer.parseInt(endtempdate[2]));
 
 
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
-
-        // A 730-day span gives 730 / 365 = 2, so three yearly entries are stored.
-        steps = steps / 365;
+        // Whole years from start to end: 2027-01-01 to 2029-01-01 gives 2, so three yearly entries
+        // are stored, and 2027-01-01 to 2027-12-31 gives one.
+        int steps = ReturnSettings.getWholePeriods(startDate, endDate, Calendar.YEAR, 1);
         for (int i = 0; i < steps + 1; i++) {
             int selectedYear = startDate.get(Calendar.YEAR);
             int selectedMonth = startDate.get(Calendar.MONTH);
@@ -865,11 +857,10 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                     addincome_editnotes.getText().toString(), catImage, ""
                             + recurrId);
 
-            selectedYear += 1;
-
-            // Only the year advances; the month is converted back to zero-based and the day is
-            // kept.
-            startDate.set(selectedYear, selectedMonth - 1, selectedDay);
+            // The next entry is the start moved on by i + 1 years with add.
+            startDate.set(Integer.parseInt(starttempdate[0]),
+                    month1, Integer.parseInt(starttempdate[2]));
+            startDate.add(Calendar.YEAR, i + 1);
 
         }
 
@@ -892,12 +883,9 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 month1, Integer.parseInt(starttempdate[2]));
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
-
-        // A month is counted as 30 days. A 366-day span gives 366 / 30 = 12, so 13 entries are
-        // stored.
-        steps = steps / 30;
+        // Whole calendar months from start to end, so the last entry is on or before the end date:
+        // 2027-01-01 to 2027-12-31 gives 11, so 12 entries are stored.
+        int steps = ReturnSettings.getWholePeriods(startDate, endDate, Calendar.MONTH, 1);
         for (int i = 0; i < steps + 1; i++) {
             int selectedYear = startDate.get(Calendar.YEAR);
             int selectedMonth = startDate.get(Calendar.MONTH);
@@ -923,8 +911,11 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                     addincome_editnotes.getText().toString(), catImage, ""
                             + recurrId);
 
-            // selectedMonth is already one ahead of the zero-based calendar month
-            startDate.set(selectedYear, selectedMonth, selectedDay);
+            // The next entry is the start moved on by i + 1 months with add, so a 31st falls on the
+            // last day of a shorter month and the entry after is back on the 31st.
+            startDate.set(Integer.parseInt(starttempdate[0]),
+                    month1, Integer.parseInt(starttempdate[2]));
+            startDate.add(Calendar.MONTH, i + 1);
 
         }
 
@@ -947,11 +938,9 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 month1, Integer.parseInt(starttempdate[2]));
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
-
-        // Two months are counted as 60 days. A 180-day span gives 3, so four entries are stored.
-        steps = steps / 60;
+        // Whole two-month periods from start to end: 2027-01-10 to 2027-07-10 gives 3, so four
+        // entries are stored.
+        int steps = ReturnSettings.getWholePeriods(startDate, endDate, Calendar.MONTH, 2);
         for (int i = 0; i < steps + 1; i++) {
             int selectedYear = startDate.get(Calendar.YEAR);
             int selectedMonth = startDate.get(Calendar.MONTH);
@@ -978,11 +967,10 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                             + recurrId);
 
 
-            selectedMonth += 2;
-
-            // Same month arithmetic as the three-month case, two months ahead, with a lenient
-            // rollover into the next year.
-            startDate.set(selectedYear, selectedMonth - 1, selectedDay);
+            // The next entry is the start moved on by 2 * (i + 1) months with add.
+            startDate.set(Integer.parseInt(starttempdate[0]),
+                    month1, Integer.parseInt(starttempdate[2]));
+            startDate.add(Calendar.MONTH, 2 * (i + 1));
 
         }
 
@@ -1005,11 +993,9 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 month1, Integer.parseInt(starttempdate[2]));
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
-
-        // Six months are counted as 180 days. A 365-day span gives 2, so three entries are stored.
-        steps = steps / 180;
+        // Whole half-years from start to end: 2027-01-01 to 2027-12-31 gives 1, so two entries are
+        // stored.
+        int steps = ReturnSettings.getWholePeriods(startDate, endDate, Calendar.MONTH, 6);
         for (int i = 0; i < steps + 1; i++) {
             int selectedYear = startDate.get(Calendar.YEAR);
             int selectedMonth = startDate.get(Calendar.MONTH);
@@ -1035,11 +1021,10 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                     addincome_editnotes.getText().toString(), catImage, ""
                             + recurrId);
 
-            selectedMonth += 6;
-
-            // Same month arithmetic as the three-month case, six months ahead, with a lenient
-            // rollover into the next year.
-            startDate.set(selectedYear, selectedMonth - 1, selectedDay);
+            // The next entry is the start moved on by 6 * (i + 1) months with add.
+            startDate.set(Integer.parseInt(starttempdate[0]),
+                    month1, Integer.parseInt(starttempdate[2]));
+            startDate.add(Calendar.MONTH, 6 * (i + 1));
 
         }
 

@@ -680,8 +680,6 @@ public void addRecurrentEntries()
 //To add entries every 3 months from the start date
 protected void add3MonthsBills() 
 {
-	// Calendar is lenient, so month or day values past the end of their range roll into the next
-	// month or year.
 	Calendar cal1=new GregorianCalendar();
 	Calendar cal2=new GregorianCalendar();
 	
@@ -694,16 +692,9 @@ protected void add3MonthsBills()
 	cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
 	cal2.set(Integer.parseInt(todate1[0]),c1,Integer.parseInt(todate1[2]));
 	
-	long milis1 = cal1.getTime().getTime();
-	 long milis2 = cal2.getTime().getTime();
-	 //Dividing difference in milis fetches days
-	 long diff = milis2 - milis1;
-	 // The millisecond gap is turned into whole days. Integer division drops any part of a day.
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
-	
-	// The count is one entry per 90 days plus the start date. For example, 2024-01-15 to
-	// 2024-10-15 is 274 days; 274/90 = 3, giving 4 entries.
-	int diffdays1=(int)diffdays/90;
+	// The count is the whole quarters from start to end plus the start date. For example,
+	// 2024-01-15 to 2024-10-15 is 3 quarters, giving 4 entries.
+	int diffdays1=ReturnSettings.getWholePeriods(cal1, cal2, Calendar.MONTH, 3);
 	
 	for(int k=0;k<diffdays1+1;k++)
 	{
@@ -746,12 +737,9 @@ protected void add3MonthsBills()
 	    {
 	    addBillEntry(paydate);
 	    }
-	    mm=mm+1;
-	    
-	    // mm is already 1-based and one more was added, so mm+1 as a 0-based month is three months
-	    // ahead. For example, January gives set(yy, 3, dd), which is April. November gives month
-	    // 13, which rolls to February of the next year.
-	    cal1.set(yy,mm+1,dd);
+	    // The next entry is the start moved on by k + 1 quarters with add.
+	    cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
+	    cal1.add(Calendar.MONTH, 3 * (k + 1));
 	}
 }
 
@@ -770,14 +758,8 @@ protected void add2MonthsBills()
 	cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
 	cal2.set(Integer.parseInt(todate1[0]),c1,Integer.parseInt(todate1[2]));
 	
-	long milis1 = cal1.getTime().getTime();
-	 long milis2 = cal2.getTime().getTime();
-	 //Dividing difference in milis fetches days
-	 long diff = milis2 - milis1;
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
-	
-	// The count is one entry per 60 days plus the start date.
-	int diffdays1=(int)diffdays/60;
+	// The count is the whole two-month periods from start to end plus the start date.
+	int diffdays1=ReturnSettings.getWholePeriods(cal1, cal2, Calendar.MONTH, 2);
 	
 	for(int k=0;k<diffdays1+1;k++)
 	{
@@ -820,11 +802,9 @@ protected void add2MonthsBills()
 	    {
 	    addBillEntry(paydate);
 	    }
-	    mm=mm+1;
-	    
-	    // mm is 1-based plus one, so as a 0-based month it is two months ahead. For example,
-	    // January gives 2, which is March.
-	    cal1.set(yy,mm,dd);
+	    // The next entry is the start moved on by 2 * (k + 1) months with add.
+	    cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
+	    cal1.add(Calendar.MONTH, 2 * (k + 1));
 	}
 }
 
@@ -843,14 +823,8 @@ protected void add6MonthsBills()
 	cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
 	cal2.set(Integer.parseInt(todate1[0]),c1,Integer.parseInt(todate1[2]));
 	
-	long milis1 = cal1.getTime().getTime();
-	 long milis2 = cal2.getTime().getTime();
-	 //Dividing difference in milis fetches days
-	 long diff = milis2 - milis1;
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
-	
-	// The count is one entry per 180 days plus the start date.
-	int diffdays1=(int)diffdays/180;
+	// The count is the whole half-years from start to end plus the start date.
+	int diffdays1=ReturnSettings.getWholePeriods(cal1, cal2, Calendar.MONTH, 6);
 	
 	for(int k=0;k<diffdays1+1;k++)
 	{
@@ -893,11 +867,9 @@ protected void add6MonthsBills()
 	    {
 	    addBillEntry(paydate);
 	    }
-	    mm=mm+6;
-	    
-	    // mm is 1-based plus six, so mm-1 as a 0-based month is six months ahead. For example,
-	    // September (index 8) gives 14, which is March of the next year.
-	    cal1.set(yy,mm-1,dd);
+	    // The next entry is the start moved on by 6 * (k + 1) months with add.
+	    cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
+	    cal1.add(Calendar.MONTH, 6 * (k + 1));
 	}
 }
 
@@ -1061,14 +1033,8 @@ protected void addYealyBills()
 	cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
 	cal2.set(Integer.parseInt(todate1[0]),c1,Integer.parseInt(todate1[2]));
 	
-	long milis1 = cal1.getTime().getTime();
-	 long milis2 = cal2.getTime().getTime();
-	 //Dividing difference in milis fetches days
-	 long diff = milis2 - milis1;
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
-	
-	// The count is one entry per 365 days plus the start date.
-	int diffdays1=(int)diffdays/365;
+	// The count is the whole years from start to end plus the start date.
+	int diffdays1=ReturnSettings.getWholePeriods(cal1, cal2, Calendar.YEAR, 1);
 	
 	for(int k=0;k<diffdays1+1;k++)
 	{
@@ -1111,10 +1077,9 @@ protected void addYealyBills()
 	    {
 	    addBillEntry(paydate);
 	    }
-	    yy=yy+1;
-	    
-	    // Only the year moves; mm-1 restores the 0-based month.
-	    cal1.set(yy,mm-1,dd);
+	    // The next entry is the start moved on by k + 1 years with add.
+	    cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
+	    cal1.add(Calendar.YEAR, k + 1);
 	}
 }
 
@@ -1133,15 +1098,9 @@ protected void addMonthlyBills()
 	cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
 	cal2.set(Integer.parseInt(todate1[0]),c1,Integer.parseInt(todate1[2]));
 	
-	long milis1 = cal1.getTime().getTime();
-	long milis2 = cal2.getTime().getTime();
-	 //Dividing difference in milis fetches days
-	long diff = milis2 - milis1;
-	long diffdays= (diff /(60 * 60 * 1000)) / 24;
-	
-	// The count is one entry per 30 days plus the start date. For example, 2024-01-15 to
-	// 2024-04-15 is 91 days; 91/30 = 3, giving 4 entries.
-	int diffdays1=(int)diffdays/30;
+	// The count is the whole calendar months from start to end plus the start date, so the last
+	// entry is on or before the end date. For example, 2024-01-15 to 2024-04-15 gives 4 entries.
+	int diffdays1=ReturnSettings.getWholePeriods(cal1, cal2, Calendar.MONTH, 1);
 	
 	for(int k=0;k<diffdays1+1;k++)
 	{
@@ -1185,8 +1144,10 @@ protected void addMonthlyBills()
 	    addBillEntry(paydate);
 	    }
 	 
-	    // mm is the 1-based month here, so passing it as a 0-based month steps one month ahead.
-	    cal1.set(yy,mm,dd);
+	    // The next entry is the start moved on by k + 1 months with add, so a 31st falls on the
+	    // last day of a shorter month and the entry after is back on the 31st.
+	    cal1.set(Integer.parseInt(fromdate1[0]),c,Integer.parseInt(fromdate1[2]));
+	    cal1.add(Calendar.MONTH, k + 1);
 	}
 }
 

@@ -675,8 +675,8 @@ public class EditRecurrentTransfer extends AppCompatActivity {
 
     /**
      * The weekly, every-2-weeks and every-4-weeks variants differ only in the day divisor and day
-     * step (7, 14, 28). The month variants differ in the day divisor (30, 60, 90, 180) and the
-     * month step (1, 2, 3, 6).
+     * step (7, 14, 28). The month variants differ only in the period (1, 2, 3 or 6 months), counted
+     * in whole periods and added to the start date.
      */
     protected void addWeeklyTransfer() {
         Calendar f_date = new GregorianCalendar();
@@ -749,12 +749,9 @@ public class EditRecurrentTransfer extends AppCompatActivity {
                 Integer.parseInt(fSplit[2]));
         t_date.set(Integer.parseInt(tSplit[0]), updatedMonth1,
                 Integer.parseInt(tSplit[2]));
-        long milli1 = f_date.getTime().getTime();
-        long milli2 = t_date.getTime().getTime();
-        // Three months are counted as 90 days. A 200-day span gives 200 / 90 = 2, so 3 transfers
-        // are written, each three calendar months apart.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 90;
-        int repeatingtime = (int) diff;
+        // Whole quarters from start to end. 2027-01-01 to 2027-12-31 gives 3, so 4 transfers
+        // are written, each the start moved on by whole quarters.
+        int repeatingtime = ReturnSettings.getWholePeriods(f_date, t_date, Calendar.MONTH, 3);
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
             int cur_month = f_date.get(Calendar.MONTH);
@@ -771,10 +768,10 @@ public class EditRecurrentTransfer extends AppCompatActivity {
             String month_year_details = cur_year + "-" + cur_month1 + "-" + cur_day1;
             db.addAccountTransfer(month_year_details, editrecurrenttransfer_editfromacct.getText().toString(), editrecurrenttransfer_edittoacct
                     .getText().toString(), "-" + addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
-            // The month index can pass December. Month 11 + 3 becomes index 13 when set, and the
-            // lenient calendar turns that into February of the next year.
-            cur_month = cur_month + 3;
-            f_date.set(cur_year, cur_month - 1, cur_day);
+            // The next transfer is the start moved on by i + 1 quarters with add.
+            f_date.set(Integer.parseInt(fSplit[0]), updatedMonth,
+                    Integer.parseInt(fSplit[2]));
+            f_date.add(Calendar.MONTH, 3 * (i + 1));
         }
     }
 
@@ -794,12 +791,9 @@ public class EditRecurrentTransfer extends AppCompatActivity {
                 Integer.parseInt(fSplit[2]));
         t_date.set(Integer.parseInt(tSplit[0]), updatedMonth1,
                 Integer.parseInt(tSplit[2]));
-        long milli1 = f_date.getTime().getTime();
-        long milli2 = t_date.getTime().getTime();
-        // A year is counted as 365 days, so a span that crosses a leap day may count one year
-        // short. A 730-day span gives 2, which means 3 yearly transfers.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 365;
-        int repeatingtime = (int) diff;
+        // Whole years from start to end. 2027-01-01 to 2029-01-01 gives 2, which means 3 yearly
+        // transfers.
+        int repeatingtime = ReturnSettings.getWholePeriods(f_date, t_date, Calendar.YEAR, 1);
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
             int cur_month = f_date.get(Calendar.MONTH);
@@ -816,10 +810,11 @@ public class EditRecurrentTransfer extends AppCompatActivity {
             String month_year_details = cur_year + "-" + cur_month1 + "-" + cur_day1;
             db.addAccountTransfer(month_year_details, editrecurrenttransfer_editfromacct.getText().toString(), editrecurrenttransfer_edittoacct
                     .getText().toString(), "-" + addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
-            // The year is bumped while month and day stay. A 29 February start rolls to 1 March in
-            // non-leap years, and later entries then step from that date.
-            cur_year = cur_year + 1;
-            f_date.set(cur_year, cur_month - 1, cur_day);
+            // The next transfer is the start moved on by i + 1 years with add, so a 29 February
+            // start gives 28 February in other years.
+            f_date.set(Integer.parseInt(fSplit[0]), updatedMonth,
+                    Integer.parseInt(fSplit[2]));
+            f_date.add(Calendar.YEAR, i + 1);
         }
     }
 
@@ -839,13 +834,9 @@ public class EditRecurrentTransfer extends AppCompatActivity {
                 Integer.parseInt(fSplit[2]));
         t_date.set(Integer.parseInt(tSplit[0]), updatedMonth1,
                 Integer.parseInt(tSplit[2]));
-        long milli1 = f_date.getTime().getTime();
-        long milli2 = t_date.getTime().getTime();
-        // A month is counted as 30 days. A 95-day span gives 3, so 4 transfers are written one
-        // calendar month apart. The count and the real calendar steps can drift apart over long
-        // spans.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 30;
-        int repeatingtime = (int) diff;
+        // Whole calendar months from start to end, so the last transfer is on or before the end
+        // date. 2027-01-01 to 2027-12-31 gives 11, so 12 transfers are written one month apart.
+        int repeatingtime = ReturnSettings.getWholePeriods(f_date, t_date, Calendar.MONTH, 1);
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
             int cur_month = f_date.get(Calendar.MONTH) + 1;
@@ -861,10 +852,11 @@ public class EditRecurrentTransfer extends AppCompatActivity {
             String month_year_details = cur_year + "-" + cur_month1 + "-" + cur_day1;
             db.addAccountTransfer(month_year_details, editrecurrenttransfer_editfromacct.getText().toString(), editrecurrenttransfer_edittoacct
                     .getText().toString(), "-" + addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
-            cur_month = cur_month + 1;
-            // Because the day is kept while the month advances, a day past the target month's end
-            // rolls over. Day 31 set into a 30-day month lands on the 1st of the month after.
-            f_date.set(cur_year, cur_month - 1, cur_day);
+            // The next transfer is the start moved on by i + 1 months with add, so a 31st falls on
+            // the last day of a shorter month and the transfer after is back on the 31st.
+            f_date.set(Integer.parseInt(fSplit[0]), updatedMonth,
+                    Integer.parseInt(fSplit[2]));
+            f_date.add(Calendar.MONTH, i + 1);
         }
     }
 
@@ -884,12 +876,9 @@ public class EditRecurrentTransfer extends AppCompatActivity {
                 Integer.parseInt(fSplit[2]));
         t_date.set(Integer.parseInt(tSplit[0]), updatedMonth1,
                 Integer.parseInt(tSplit[2]));
-        long milli1 = f_date.getTime().getTime();
-        long milli2 = t_date.getTime().getTime();
-        // Two months are counted as 60 days. A 130-day span gives 2, so 3 transfers are written
-        // two calendar months apart.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 60;
-        int repeatingtime = (int) diff;
+        // Whole two-month periods from start to end. 2027-01-01 to 2027-05-01 gives 2, so 3
+        // transfers are written two calendar months apart.
+        int repeatingtime = ReturnSettings.getWholePeriods(f_date, t_date, Calendar.MONTH, 2);
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
             int cur_month = f_date.get(Calendar.MONTH);
@@ -906,8 +895,10 @@ public class EditRecurrentTransfer extends AppCompatActivity {
             String month_year_details = cur_year + "-" + cur_month1 + "-" + cur_day1;
             db.addAccountTransfer(month_year_details, editrecurrenttransfer_editfromacct.getText().toString(), editrecurrenttransfer_edittoacct
                     .getText().toString(), "-" + addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
-            cur_month = cur_month + 2;
-            f_date.set(cur_year, cur_month - 1, cur_day);
+            // The next transfer is the start moved on by 2 * (i + 1) months with add.
+            f_date.set(Integer.parseInt(fSplit[0]), updatedMonth,
+                    Integer.parseInt(fSplit[2]));
+            f_date.add(Calendar.MONTH, 2 * (i + 1));
         }
     }
 
@@ -927,12 +918,9 @@ public class EditRecurrentTransfer extends AppCompatActivity {
                 Integer.parseInt(fSplit[2]));
         t_date.set(Integer.parseInt(tSplit[0]), updatedMonth1,
                 Integer.parseInt(tSplit[2]));
-        long milli1 = f_date.getTime().getTime();
-        long milli2 = t_date.getTime().getTime();
-        // Six months are counted as 180 days. A 400-day span gives 2, so 3 transfers are written
-        // six calendar months apart.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 180;
-        int repeatingtime = (int) diff;
+        // Whole half-years from start to end. 2027-01-01 to 2028-01-01 gives 2, so 3 transfers
+        // are written six calendar months apart.
+        int repeatingtime = ReturnSettings.getWholePeriods(f_date, t_date, Calendar.MONTH, 6);
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
             int cur_month = f_date.get(Calendar.MONTH);
@@ -949,8 +937,10 @@ public class EditRecurrentTransfer extends AppCompatActivity {
             String month_year_details = cur_year + "-" + cur_month1 + "-" + cur_day1;
             db.addAccountTransfer(month_year_details, editrecurrenttransfer_editfromacct.getText().toString(), editrecurrenttransfer_edittoacct
                     .getText().toString(), "-" + addtransfer_mainamount, addtransfer_mainamount, editrecurrenttransfer_editnotes.getText().toString());
-            cur_month = cur_month + 6;
-            f_date.set(cur_year, cur_month - 1, cur_day);
+            // The next transfer is the start moved on by 6 * (i + 1) months with add.
+            f_date.set(Integer.parseInt(fSplit[0]), updatedMonth,
+                    Integer.parseInt(fSplit[2]));
+            f_date.add(Calendar.MONTH, 6 * (i + 1));
         }
     }
 

@@ -2432,6 +2432,21 @@ public String getCurrentDate(){
 	return currentDate;
 }
 
+/**
+ * The whole periods (amount of field, e.g. 3 months or 1 year) from start to end: the largest n
+ * for which start moved on by n periods with Calendar.add is on or before end, or -1 when end is
+ * before start. A repeat writes n + 1 rows, row i being start moved on by i periods.
+ */
+public static int getWholePeriods(Calendar start, Calendar end, int field, int amount){
+	int periods = 0;
+	Calendar next = (Calendar) start.clone();
+	while (!next.after(end)) {
+		next = (Calendar) start.clone();
+		next.add(field, ++periods * amount);
+	}
+	return periods - 1;
+}
+
 public String checkNumber(int val){
 	
 	if(val<10){

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -291,6 +292,25 @@ public class AccountsTest {
 		assertTrue(edit.isFinishing());
 		assertEquals(0, rows("select * from AccountTransfer").size());
 		assertEquals(0, rows("select * from Recurrents").size());
+	}
+
+	@Test
+	public void monthlyTransfersFromThe31stFallOnEachMonthEndWhenAddedAndWhenEdited() {
+		int y = day(0).get(Calendar.YEAR) + 1;
+		Activity transfer = transferForm("Cash on hand", "Bank Account", "50", new GregorianCalendar(y, Calendar.MARCH, 31));
+		transfer.findViewById(R.id.repeat_on).performClick();
+		((Spinner) transfer.findViewById(R.id.accountstransfer_editrepeat)).setSelection(4);
+		pickDate(transfer, R.id.accountstransfer_editenddate, new GregorianCalendar(y, Calendar.JUNE, 30));
+		transfer.findViewById(R.id.accountstransfer_save).performClick();
+		assertEquals(Arrays.asList(y + "-03-31", y + "-04-30", y + "-05-31", y + "-06-30"),
+				rows("select Date from AccountTransfer order by Date"));
+
+		Activity edit = recurringTransfer();
+		pickDate(edit, R.id.editrecurrenttransfer_editduedate, new GregorianCalendar(y, Calendar.MAY, 31));
+		pickDate(edit, R.id.editrecurrenttransfer_editenddate, new GregorianCalendar(y, Calendar.SEPTEMBER, 30));
+		edit.findViewById(R.id.editrecurrenttransfer_save).performClick();
+		assertEquals(Arrays.asList(y + "-05-31", y + "-06-30", y + "-07-31", y + "-08-31", y + "-09-30"),
+				rows("select Date from AccountTransfer order by Date"));
 	}
 
 	@Test

@@ -97,6 +97,16 @@ public class BillsTest {
 	}
 
 	@Test
+	public void aMonthlyBillFromThe31stFallsOnEachMonthEndUpToTheEndDate() {
+		Activity gym = newBill("2027-01-31", "Gym", "30");
+		gym.findViewById(R.id.repeat_on).performClick();
+		((Spinner) gym.findViewById(R.id.addbills_editrepeat)).setSelection(4);
+		pickDate(gym, R.id.addbills_editenddate, "2027-04-30");
+		gym.findViewById(R.id.addbills_save).performClick();
+		assertEquals(List.of("2027-01-31", "2027-02-28", "2027-03-31", "2027-04-30"), rows("select billDueOn from Bills order by billDueOn"));
+	}
+
+	@Test
 	public void aBillIsEditedDeletedAndPaidThroughAnExpense() {
 		addBill(day(0, 0), "Phone", "50");
 		addBill(day(0, 0), "Gas", "20");

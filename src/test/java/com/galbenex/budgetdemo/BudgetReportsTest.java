@@ -32,6 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /** Budgets and their roll-over, recurring entries, reports and the summary (issue 11). */
@@ -259,6 +260,24 @@ public class BudgetReportsTest {
 		resume(list);
 		assertEquals(0, list.recurrent_listview.getAdapter().getCount());
 		assertEquals(List.of(iso(day(-14)), iso(day(-7))), rows("select date from Expense order by date"));
+	}
+
+	@Test
+	public void anEditedMonthlyRuleFromThe31stFallsOnEachMonthEndUpToTheEndDate() {
+		Activity form = expense("Rent", "Cash on hand", "Landlord", day(0), ONE, ZERO);
+		form.findViewById(R.id.repeat_on).performClick();
+		((Spinner) form.findViewById(R.id.addexpense_editrepeat)).setSelection(4);
+		form.findViewById(R.id.addexpense_save).performClick();
+
+		EntriesRecurrentList list = (EntriesRecurrentList) TestSupport.click(menu, R.id.menu_recurrents);
+		list.recurrent_listview.performItemClick(null, 0, 0);
+		Activity edit = TestSupport.next(list);
+		int y = day(0).get(Calendar.YEAR) + 1;
+		date(edit, R.id.editrecurrent_editduedate, new GregorianCalendar(y, Calendar.MAY, 31));
+		date(edit, R.id.editrecurrent_editenddate, new GregorianCalendar(y, Calendar.SEPTEMBER, 30));
+		edit.findViewById(R.id.editrecurrent_save).performClick();
+		assertEquals(List.of(y + "-05-31", y + "-06-30", y + "-07-31", y + "-08-31", y + "-09-30"),
+				rows("select date from Expense order by date"));
 	}
 
 	private DatesStatistics reports() {

@@ -188,6 +188,32 @@ public class IncomeExpenseTest {
 		}
 	}
 
+	/** Monthly (from the 31st, and up to the end date's own row), quarterly and yearly, in both forms. */
+	@Test
+	public void monthLongRepeatsStopOnOrBeforeTheEndDateAndKeepTheMonthEnd() {
+		int[][] repeats = { { 4, 1, 31, 4, 30 }, { 4, 2, 10, 5, 10 }, { 4, 1, 1, 12, 31 }, { 6, 1, 1, 12, 31 }, { 8, 1, 1, 12, 31 } };
+		for (String f : new String[] { "addexpense", "addincome" }) {
+			for (int[] r : repeats) {
+				Activity form = TestSupport.click(menu, id("menu_" + f));
+				type(form, id(f + "_editsubcategory"), "Rent");
+				type(form, id(f + "_editpayfrom"), "Cash on hand");
+				if (f.equals("addexpense"))
+					type(form, R.id.addexpense_editpayee, "Landlord");
+				form.findViewById(R.id.repeat_on).performClick();
+				((Spinner) form.findViewById(id(f + "_editrepeat"))).setSelection(r[0]);
+				date(form, id(f + "_editdate"), 2027, r[1], r[2]);
+				date(form, id(f + "_editenddate"), 2027, r[3], r[4]);
+				save(form, id(f + "_save"));
+			}
+			String table = f.equals("addexpense") ? "Expense" : "Income";
+			assertEquals(f, List.of("4|2027-01-31|2027-04-30", "4|2027-02-10|2027-05-10", "12|2027-01-01|2027-12-01",
+					"4|2027-01-01|2027-10-01", "1|2027-01-01|2027-01-01"),
+					rows("select count(*), min(date), max(date) from " + table + " group by recId order by cast(recId as integer)"));
+			assertEquals(f, List.of("2027-01-31", "2027-02-28", "2027-03-31", "2027-04-30"), rows("select date from " + table
+					+ " where recId = (select recId from " + table + " where date = '2027-01-31') order by date"));
+		}
+	}
+
 	private int id(String name) {
 		return menu.getResources().getIdentifier(name, "id", menu.getPackageName());
 	}
