@@ -36,6 +36,7 @@ import com.google.android.gms.ads.AdView;
 import java.io.IOException;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -1505,11 +1506,12 @@ protected void addWeeklyBills()
 								 
 				float actualamount=Float.parseFloat(i);
 					
-				// This rounds to two decimals using the default locale's format.
-				i=String.format("%.2f",actualamount);
+				// This rounds to two decimals with a point, whatever the app's language, so
+				// "12,5" is stored as "12.50".
+				i=String.format(Locale.US,"%.2f",actualamount);
 				
-				// The raw amount is kept for storage; the text field shows only the formatted
-				// form.
+				// The point form is kept for storage; the text field shows the amount in the
+				// locale's format.
 				editrecurrent_mainamount=i;
                 editrecurrent_editamount.setText(rs.getAmountInFormat(cxt,i));
 			}

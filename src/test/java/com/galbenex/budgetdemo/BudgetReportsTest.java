@@ -262,6 +262,30 @@ public class BudgetReportsTest {
 		assertEquals(List.of(iso(day(-14)), iso(day(-7))), rows("select date from Expense order by date"));
 	}
 
+	/** The first run's language screen is run again to pick Deutsch, the fifth language. */
+	@Test
+	public void anEditedRuleInDeutschStoresItsAmountWithAPointAndTheMonthCountsItInFull() {
+		Activity language = TestSupport.run(new Intent(menu, StartupLanguage.class));
+		((ListView) language.findViewById(R.id.startupcurrency_listview)).performItemClick(null, 4, 0);
+		Activity currency = TestSupport.next(language);
+		((ListView) currency.findViewById(R.id.startupcurrency_listview)).performItemClick(null, 0, 0);
+		menu = (Menu) TestSupport.next(currency);
+		Activity form = expense("Rent", "Cash on hand", "Landlord", day(0), ONE, ZERO);
+		form.findViewById(R.id.repeat_on).performClick();
+		((Spinner) form.findViewById(R.id.addexpense_editrepeat)).setSelection(4);
+		form.findViewById(R.id.addexpense_save).performClick();
+
+		EntriesRecurrentList list = (EntriesRecurrentList) TestSupport.click(menu, R.id.menu_recurrents);
+		list.recurrent_listview.performItemClick(null, 0, 0);
+		Activity edit = TestSupport.next(list);
+		calc(edit, R.id.editrecurrent_editamount, ONE, TWO, DECIMAL_SEP, FIVE);
+		edit.findViewById(R.id.editrecurrent_save).performClick();
+		assertEquals(List.of("12.50|13"), rows("select amount, count(*) from Expense group by amount"));
+		assertEquals(List.of("12.50"), rows("select amount from Recurrents"));
+		View expenses = TestSupport.click(menu, R.id.menu_expense).getWindow().getDecorView();
+		assertEquals("- $ 12,50", text(expenses, R.id.thisMonthTotalExpense));
+	}
+
 	@Test
 	public void anEditedMonthlyRuleFromThe31stFallsOnEachMonthEndUpToTheEndDate() {
 		Activity form = expense("Rent", "Cash on hand", "Landlord", day(0), ONE, ZERO);
