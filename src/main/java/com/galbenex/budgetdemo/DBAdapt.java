@@ -2829,8 +2829,8 @@ public class DBAdapt extends SQLiteOpenHelper {
 
 		// split with limit -1 keeps empty pieces, so "Food,,Rent" gives three terms and "Food,"
 		// gives two. An empty term becomes the pattern "%%", which matches every row whose
-		// subCategory is not NULL. Terms are not trimmed, so "Food, Rent" searches for " Rent"
-		// with its leading space. A null cats throws NullPointerException here.
+		// subCategory is not NULL. Each term is trimmed, so "Food, Rent" searches for "Rent"
+		// as "Food,Rent" does. A null cats throws NullPointerException here.
 		String[] terms = cats.split(",", -1);
 		StringBuilder where = new StringBuilder();
 		String[] args = new String[terms.length];
@@ -2845,7 +2845,7 @@ public class DBAdapt extends SQLiteOpenHelper {
 			// Each term is bound as a parameter, so quotes in it cannot change the statement, but
 			// % and _ inside a term still act as LIKE wildcards. SQLite's LIKE ignores case only
 			// for ASCII letters, so "food" finds "Food".
-			args[i] = "%" + terms[i] + "%";
+			args[i] = "%" + terms[i].trim() + "%";
 		}
 
 		String Query = "SELECT  " + KEY_INCOMEID + ", "
@@ -2860,7 +2860,7 @@ public class DBAdapt extends SQLiteOpenHelper {
 	public Cursor searchExpenseBySubCategory(String cats) {
 
 		// Same rules as the income search: empty pieces are kept and match every non-NULL
-		// subCategory, terms are not trimmed, and null input throws.
+		// subCategory, terms are trimmed, and null input throws.
 		String[] terms = cats.split(",", -1);
 		StringBuilder where = new StringBuilder();
 		String[] args = new String[terms.length];
@@ -2870,7 +2870,7 @@ public class DBAdapt extends SQLiteOpenHelper {
 			}
 			where.append(KEY_EXPENSESUBCATEGORY).append(" LIKE ?");
 			// Bound as a parameter, but % and _ in a term remain wildcards.
-			args[i] = "%" + terms[i] + "%";
+			args[i] = "%" + terms[i].trim() + "%";
 		}
 
 		String Query = "SELECT  " + KEY_EXPENSEID + ", "

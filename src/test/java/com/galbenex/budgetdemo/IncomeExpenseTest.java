@@ -379,15 +379,17 @@ public class IncomeExpenseTest {
 		Activity search = TestSupport.next(menu);
 		assertTrue(search instanceof Search);
 
-		type(search, R.id.search_edittext, "groc,sal");
 		ListView results = search.findViewById(R.id.search_listview);
-		assertEquals(2, results.getAdapter().getCount());
-		assertEquals("$ 1,500.00", text(search, R.id.search_incomeamount));
-		assertEquals("$ 12.00", text(search, R.id.search_expenseamount));
-		assertEquals("+ $ 1,488.00", text(search, R.id.search_balamount));
-		View first = results.getAdapter().getView(0, null, results);
-		assertEquals("Groceries", ((TextView) first.findViewById(R.id.listview_billName)).getText().toString());
-		assertEquals("$ 12.00", ((TextView) first.findViewById(R.id.listview_billamount)).getText().toString());
+		for (String terms : new String[] { "groc, sal", "groc,sal" }) { // issue 21: a space after the comma
+			type(search, R.id.search_edittext, terms);
+			assertEquals(terms, 2, results.getAdapter().getCount());
+			assertEquals("$ 1,500.00", text(search, R.id.search_incomeamount));
+			assertEquals("$ 12.00", text(search, R.id.search_expenseamount));
+			assertEquals("+ $ 1,488.00", text(search, R.id.search_balamount));
+			View first = results.getAdapter().getView(0, null, results);
+			assertEquals("Groceries", ((TextView) first.findViewById(R.id.listview_billName)).getText().toString());
+			assertEquals("$ 12.00", ((TextView) first.findViewById(R.id.listview_billamount)).getText().toString());
+		}
 
 		results.performItemClick(null, 1, 0);
 		Activity income = TestSupport.next(search);
