@@ -488,8 +488,8 @@ public class Accounts extends AppCompatActivity implements AdapterView.OnItemCli
 
 		showAccountDialog(res[0],res[1]);	
 		
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// Returning true consumes the long press, so the row's tap does not follow it.
+		return true;
 	}
 	public void showAccountDialog(final String acctid,final String acctname){
 		final String[] options = getResources().getStringArray(R.array.accountoptions_array);

@@ -426,7 +426,7 @@ public class BillsSummary extends AppCompatActivity implements
 			
 			showAccountDialog(listarray[0],listarray[3],catimgname);			
 		
-		 return false;
+		 return true;
 	}
 
 	private String updateCatImageInBill(String catName) {

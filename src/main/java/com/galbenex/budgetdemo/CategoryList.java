@@ -390,8 +390,8 @@ public class CategoryList extends AppCompatActivity implements OnItemClickListen
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         showCategoryDialog(id_array[position], name_array[position], image_array[position]);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press, so the row's tap does not follow it.
+        return true;
     }
 
     //This function is for displaying the delete update and move dialog to the user.

@@ -2,6 +2,8 @@ package com.galbenex.budgetdemo;
 
 import static com.galbenex.budgetdemo.TestSupport.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,12 +21,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -170,6 +174,45 @@ public class BillsTest {
 		Activity upcoming = TestSupport.click(menu, R.id.menu_billsummary);
 		assertEquals("Late $ 10.00 2 days (Overdue)|Soon $ 20.00 10 days", rowTexts(upcoming.findViewById(
 				R.id.reminderbills_listview), R.id.listview_billName, R.id.listview_billamount, R.id.listview_billstatus));
+	}
+
+	@Test
+	public void aLongPressOnAnUpcomingBillAnAccountOrACategoryOnlyShowsItsOptions() {
+		addBill(inDays(3), "Power", "40");
+		Activity upcoming = TestSupport.click(menu, R.id.menu_billsummary);
+		Activity accounts = TestSupport.click(menu, R.id.menu_accounts);
+		Activity picker = TestSupport.click(TestSupport.click(menu, R.id.menu_addbill), R.id.addbills_editaddcategory);
+		Object[][] lists = { { upcoming, R.id.reminderbills_listview, "Power", UpdateBill.class.getName() },
+				{ accounts, R.id.accounts_listview, "Cash on hand", AccountDetails.class.getName() },
+				{ picker, R.id.category_listview, "Water", null } };
+		for (Object[] l : lists) {
+			Activity screen = (Activity) l[0];
+			ListView list = screen.findViewById((Integer) l[1]);
+			touchFirstRow(list, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+			AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+			assertTrue(options.isShowing());
+			assertEquals(l[2], shadowOf(options).getTitle().toString());
+			assertNull(shadowOf(screen).getNextStartedActivity());
+			assertFalse(screen.isFinishing());
+			options.dismiss();
+			touchFirstRow(list, 10);
+			Intent started = shadowOf(screen).getNextStartedActivity();
+			assertEquals(l[3], started == null ? null : started.getComponent().getClassName());
+		}
+		assertTrue(picker.isFinishing());
+		assertEquals("Water", shadowOf(picker).getResultIntent().getStringExtra("Selectedcat"));
+	}
+
+	/** Touches the list's first row with real events: down, held for the given time, up. */
+	private static void touchFirstRow(ListView list, long holdMillis) {
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(holdMillis));
+		list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	@Test
