@@ -211,8 +211,9 @@ public class Calculator extends Activity {
 			if (resetInput)
 				break;
 			int count = (ilength - 1);
-			// Removing the last character leaves "0" rather than an empty field.
-			if (count < 1) {
+			// Removing the last character, or the digit after a lone "-", leaves "0" rather than an
+			// empty field or a bare minus sign.
+			if (count < 1 || (count == 1 && sInputText.charAt(0) == '-')) {
 				userInputText.setText("0");
 
 				inputview
@@ -488,7 +489,7 @@ public class Calculator extends Activity {
 			return;
 
 		case OK:
-			Float selectedAmount = Float.parseFloat(userInputText.getText()
+			Double selectedAmount = Double.parseDouble(userInputText.getText()
 					.toString().replace(",", "."));
 			// %.2f uses the default locale, so the returned text may use a comma as the decimal
 			// mark.

@@ -410,6 +410,7 @@ public class IncomeExpenseTest {
 				{ new KeypadButton[] { ONE, TWO, THREE, BACKSPACE, SIGN, MINUS, EIGHT, CALCULATE }, "-20" },
 				{ new KeypadButton[] { FIVE, MS, C, TWO, M_ADD, MR }, "7" },
 				{ new KeypadButton[] { FOUR, DECIMAL_SEP, FIVE, MINUS, ZERO, DECIMAL_SEP, FIVE, CALCULATE }, "4" },
+				{ new KeypadButton[] { THREE, MINUS, EIGHT, CALCULATE, BACKSPACE }, "0" },
 		};
 		for (Object[] c : cases) {
 			press(calc, C);
@@ -419,6 +420,15 @@ public class IncomeExpenseTest {
 		assertEquals("M = 7", text(calc, R.id.txtMemory));
 		press(calc, OK);
 		assertTrue(calc.isFinishing());
+	}
+
+	@Test
+	public void calculatorOkReturnsLargeAmountsToTheFormToTheCent() {
+		Activity form = TestSupport.click(menu, R.id.menu_addexpense);
+		calc(form, R.id.addexpense_editamount, TWO, FOUR, FIVE, SIX, SEVEN, EIGHT, DECIMAL_SEP, FOUR, ZERO);
+		assertEquals("245,678.40", text(form, R.id.addexpense_editamount));
+		calc(form, R.id.addexpense_editamount, NINE, NINE, NINE, NINE, NINE, NINE, DECIMAL_SEP, NINE, NINE);
+		assertEquals("999,999.99", text(form, R.id.addexpense_editamount));
 	}
 
 	@Test
