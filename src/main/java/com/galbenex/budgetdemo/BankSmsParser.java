@@ -72,9 +72,9 @@ public class BankSmsParser {
         if (m.contains("wdl fr") || m.contains("dbt fr"))
             return Transaction.Type.EXPENSE;
 
-        // " debited " only matches with spaces on both sides, and the word list has "debit" but
-        // not "debited".
-        if (m.contains(" debited ") || m.matches("(?s).*\\b(dr|debit|withdrawn|spent|paid|purchase)\\b.*"))
+        // " debited " needs spaces on both sides, but the word list also has "debited", so it
+        // matches before a line break or a comma too.
+        if (m.contains(" debited ") || m.matches("(?s).*\\b(dr|debit|debited|withdrawn|spent|paid|purchase)\\b.*"))
             return Transaction.Type.EXPENSE;
 
         if (m.contains("crdt to"))

@@ -21,6 +21,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -168,14 +169,53 @@ public class SyncAndSmsScanTest {
 
 	@Test
 	public void bankSmsScanListsTheDaysDebitsAndCreditsAndATapPrefillsTheExpense() {
-		long noon = LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-		Inbox.MESSAGES.clear();
-		Inbox.MESSAGES.addAll(List.of(
-				new Object[] {"Chase: purchase of $9.99 at Old Diner, card ending 1234", noon - 86_400_000L},
+		long noon = noon();
+		Activity alerts = scan(new Object[] {"Chase: purchase of $9.99 at Old Diner, card ending 1234", noon - 86_400_000L},
 				new Object[] {"Chase: purchase of $42.50 at SHELL OIL 123, card ending 1234", noon - 3_600_000L},
 				new Object[] {"Your OTP for the payment of $10.00 is 123456", noon},
 				new Object[] {"Direct deposit of $1,250.00 received from ACME Corp", noon + 60_000L},
-				new Object[] {"Citi Alert:\nA $15.00 purchase at Corner Cafe\nReply STOP to end", noon + 3_600_000L}));
+				new Object[] {"Citi Alert:\nA $15.00 purchase at Corner Cafe\nReply STOP to end", noon + 3_600_000L});
+		assertEquals(List.of("EXPENSE|42.5|SHELL OIL 123", "INCOME|1250.0|Unknown", "EXPENSE|15.0|Corner Cafe"), scanned(alerts));
+
+		((ListView) alerts.findViewById(R.id.transactionalerts_listview)).performItemClick(null, 0, 0);
+		Activity add = TestSupport.next(alerts);
+		assertTrue(add instanceof AddExpense);
+		View form = add.findViewById(android.R.id.content);
+		assertEquals("42.50", text(form, R.id.addexpense_editamount));
+		assertEquals("SHELL OIL 123", text(form, R.id.addexpense_editpayee));
+		assertEquals(new ReturnSettings().getDateInFormat(add, today), text(form, R.id.addexpense_editdate));
+	}
+
+	@Test
+	public void rupeeScanTakesDebitedBeforeALineBreakOrACommaAsAnExpense() {
+		Spinner currency = TestSupport.click(menu, R.id.menu_settings).findViewById(R.id.settings_currency);
+		for (int i = 0; i < currency.getCount(); i++)
+			if (currency.getItemAtPosition(i).equals("INR"))
+				currency.setSelection(i);
+		ShadowLooper.idleMainLooper();
+		long noon = noon();
+		Activity alerts = scan(new Object[] {"Your a/c XX1234 is debited\nfor Rs.500.00 on 12-01-24.\nUPI Ref 401234", noon},
+				new Object[] {"INR 2,000.00 debited, A/c XX1234 ...", noon + 60_000L},
+				new Object[] {"...is debited\nfor Rs.500.00 on 12-01-24; SHOP credited.", noon + 120_000L});
+		assertEquals(List.of("EXPENSE|500.0|Unknown", "EXPENSE|2000.0|Unknown", "EXPENSE|500.0|SHOP"), scanned(alerts));
+	}
+
+	@Test
+	public void everyCurrencysParserReadsMultiLineBankTexts() {
+		long now = System.currentTimeMillis();
+		assertEquals(Transaction.Type.EXPENSE, BankSmsParser.parse("Dear Customer,\nINR 500.00 spent on card XX12 at AMAZON", now).type);
+		assertEquals(Transaction.Type.EXPENSE, BankSmsParserPound.parse("Barclays:\nCard payment of £20.00 to Tesco", now).type);
+		assertEquals(Transaction.Type.INCOME, BankSmsParserEuro.parse("N26:\nYou received €50.00 from Anna", now).type);
+	}
+
+	private static long noon() {
+		return LocalDate.now().atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+	}
+
+	/** Plays the inbox (body, date), opens the scan from the menu, grants SMS access and scans today. */
+	private Activity scan(Object[]... messages) {
+		Inbox.MESSAGES.clear();
+		Inbox.MESSAGES.addAll(List.of(messages));
 		Robolectric.setupContentProvider(Inbox.class, "sms");
 		Activity alerts = TestSupport.click(menu, R.id.menu_scan);
 		alerts.findViewById(R.id.transactionalerts_allowaccess).performClick();
@@ -186,8 +226,12 @@ public class SyncAndSmsScanTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
 		alerts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
 		assertEquals(View.VISIBLE, alerts.findViewById(R.id.transactionalerts_searchlayout).getVisibility());
-
 		alerts.findViewById(R.id.transactionalerts_scan).performClick();
+		return alerts;
+	}
+
+	/** The scan's list, one "type|amount|payee" a row. */
+	private static List<String> scanned(Activity alerts) {
 		ListView list = alerts.findViewById(R.id.transactionalerts_listview);
 		List<String> rows = new ArrayList<>();
 		for (int i = 0; i < list.getCount(); i++) {
@@ -195,23 +239,7 @@ public class SyncAndSmsScanTest {
 			rows.add(text(row, R.id.transalert_listview_type) + "|" + text(row, R.id.transalert_listview_amount) + "|"
 					+ text(row, R.id.transalert_listview_payee));
 		}
-		assertEquals(List.of("EXPENSE|42.5|SHELL OIL 123", "INCOME|1250.0|Unknown", "EXPENSE|15.0|Corner Cafe"), rows);
-
-		list.performItemClick(null, 0, 0);
-		Activity add = TestSupport.next(alerts);
-		assertTrue(add instanceof AddExpense);
-		View form = add.findViewById(android.R.id.content);
-		assertEquals("42.50", text(form, R.id.addexpense_editamount));
-		assertEquals("SHELL OIL 123", text(form, R.id.addexpense_editpayee));
-		assertEquals(new ReturnSettings().getDateInFormat(add, today), text(form, R.id.addexpense_editdate));
-	}
-
-	@Test
-	public void everyCurrencysParserReadsMultiLineBankTexts() {
-		long now = System.currentTimeMillis();
-		assertEquals(Transaction.Type.EXPENSE, BankSmsParser.parse("Dear Customer,\nINR 500.00 spent on card XX12 at AMAZON", now).type);
-		assertEquals(Transaction.Type.EXPENSE, BankSmsParserPound.parse("Barclays:\nCard payment of £20.00 to Tesco", now).type);
-		assertEquals(Transaction.Type.INCOME, BankSmsParserEuro.parse("N26:\nYou received €50.00 from Anna", now).type);
+		return rows;
 	}
 
 	/** Opens Bluetooth sync from Settings, buying the full version it needs, and grants what it asks for. */
