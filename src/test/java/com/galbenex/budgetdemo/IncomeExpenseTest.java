@@ -405,15 +405,17 @@ public class IncomeExpenseTest {
 		Activity search = TestSupport.next(menu);
 		assertTrue(search instanceof Search);
 
-		type(search, R.id.search_edittext, "groc,sal");
 		ListView results = search.findViewById(R.id.search_listview);
-		assertEquals(2, results.getAdapter().getCount());
-		assertEquals("$ 1,500.00", text(search, R.id.search_incomeamount));
-		assertEquals("$ 12.00", text(search, R.id.search_expenseamount));
-		assertEquals("+ $ 1,488.00", text(search, R.id.search_balamount));
-		View first = results.getAdapter().getView(0, null, results);
-		assertEquals("Groceries", ((TextView) first.findViewById(R.id.listview_billName)).getText().toString());
-		assertEquals("$ 12.00", ((TextView) first.findViewById(R.id.listview_billamount)).getText().toString());
+		for (String terms : new String[] { "groc, sal", "groc,sal" }) { // issue 21: a space after the comma
+			type(search, R.id.search_edittext, terms);
+			assertEquals(terms, 2, results.getAdapter().getCount());
+			assertEquals("$ 1,500.00", text(search, R.id.search_incomeamount));
+			assertEquals("$ 12.00", text(search, R.id.search_expenseamount));
+			assertEquals("+ $ 1,488.00", text(search, R.id.search_balamount));
+			View first = results.getAdapter().getView(0, null, results);
+			assertEquals("Groceries", ((TextView) first.findViewById(R.id.listview_billName)).getText().toString());
+			assertEquals("$ 12.00", ((TextView) first.findViewById(R.id.listview_billamount)).getText().toString());
+		}
 
 		results.performItemClick(null, 1, 0);
 		Activity income = TestSupport.next(search);
@@ -434,6 +436,7 @@ public class IncomeExpenseTest {
 				{ new KeypadButton[] { ONE, TWO, THREE, BACKSPACE, SIGN, MINUS, EIGHT, CALCULATE }, "-20" },
 				{ new KeypadButton[] { FIVE, MS, C, TWO, M_ADD, MR }, "7" },
 				{ new KeypadButton[] { FOUR, DECIMAL_SEP, FIVE, MINUS, ZERO, DECIMAL_SEP, FIVE, CALCULATE }, "4" },
+				{ new KeypadButton[] { THREE, MINUS, EIGHT, CALCULATE, BACKSPACE }, "0" },
 		};
 		for (Object[] c : cases) {
 			press(calc, C);
@@ -443,6 +446,15 @@ public class IncomeExpenseTest {
 		assertEquals("M = 7", text(calc, R.id.txtMemory));
 		press(calc, OK);
 		assertTrue(calc.isFinishing());
+	}
+
+	@Test
+	public void calculatorOkReturnsLargeAmountsToTheFormToTheCent() {
+		Activity form = TestSupport.click(menu, R.id.menu_addexpense);
+		calc(form, R.id.addexpense_editamount, TWO, FOUR, FIVE, SIX, SEVEN, EIGHT, DECIMAL_SEP, FOUR, ZERO);
+		assertEquals("245,678.40", text(form, R.id.addexpense_editamount));
+		calc(form, R.id.addexpense_editamount, NINE, NINE, NINE, NINE, NINE, NINE, DECIMAL_SEP, NINE, NINE);
+		assertEquals("999,999.99", text(form, R.id.addexpense_editamount));
 	}
 
 	@Test
