@@ -260,6 +260,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 
 		isConsentFormShown = returnSettings.consentFormCheck(cxt);
 
+		checkAndreturnSubscriptionValid();
 		purchased = returnSettings.fullversionCheck(cxt);
 				
 		// Budget windows are rolled forward on the main thread at every creation of this screen,

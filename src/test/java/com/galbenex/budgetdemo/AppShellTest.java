@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -452,6 +453,36 @@ public class AppShellTest {
 		pick(0);
 		Activity syncHelp = TestSupport.click(TestSupport.next(settings), R.id.sync_helpbutton);
 		assertTrue(text(syncHelp, R.id.synchelp_text).contains(menu.getString(R.string.sync_step5)));
+	}
+
+	@Test
+	public void yearlySubscriptionUnlocksWithinItsYearAndLocksAgainOnceRunOut() {
+		Menu menu = TestSupport.firstRunToMenu();
+		Activity settings = settings(menu);
+		settings.findViewById(R.id.settings_createbackup).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StoreBilling.setPaid(true);
+		try {
+			TestSupport.next(settings).findViewById(R.id.upgrade_yearly_button).performClick();
+		} finally {
+			StoreBilling.setPaid(false);
+		}
+		for (int daysLeft : new int[] {10, -10}) {
+			Calendar expiry = Calendar.getInstance();
+			expiry.add(Calendar.DAY_OF_MONTH, daysLeft);
+			android.preference.PreferenceManager.getDefaultSharedPreferences(menu).edit()
+					.putString("InAppSubExpire_Date", new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime())).commit();
+			Menu started = (Menu) StartTest.start();
+			if (daysLeft > 0)
+				assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(menu.getString(R.string.more) + ": "));
+			assertEquals(daysLeft > 0, android.preference.PreferenceManager.getDefaultSharedPreferences(menu).getBoolean("InAppSubscribed", false));
+			for (int entry : new int[] {R.id.settings_dropbox, R.id.settings_sync, R.id.settings_createbackup}) {
+				settings(started).findViewById(entry).performClick();
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals(daysLeft < 0, dialog.isShowing() && menu.getString(R.string.available_in_fullversion).equals(shadowOf(dialog).getMessage().toString()));
+			}
+		}
 	}
 
 	@Test
