@@ -70,6 +70,7 @@ public class Home extends Activity {
 			else
 				startIntent();
 		}
+		finish();
 	}
 
 	/**
@@ -418,7 +419,8 @@ public class Home extends Activity {
 	}
 
 	/**
-	 * Back presses are ignored, so this screen cannot be left with the back key.
+	 * Back presses are ignored while this screen waits for the storage permission; once it has
+	 * started the next screen it finishes, so Back there leaves the app instead of returning here.
 	 */
 	@Override
 	public void onBackPressed() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -236,6 +237,22 @@ public class AppShellTest {
 
 		settings(menu).findViewById(R.id.settings_diablepassword).performClick();
 		assertTrue(StartTest.start() instanceof Menu);
+	}
+
+	@Test
+	public void homeClosesOnceItHasOpenedTheMenuOrThePinPad() {
+		Menu menu = TestSupport.firstRunToMenu();
+		Activity home = StartTest.launcher();
+		assertTrue(home.isFinishing());
+		assertTrue(TestSupport.next(home) instanceof Menu);
+
+		keys(TestSupport.click(settings(menu), R.id.settings_enablepassword), "1K1K");
+		AppWidgetManager widgets = AppWidgetManager.getInstance(menu);
+		shadowOf(widgets).getViewFor(shadowOf(widgets).createWidget(ExampleAppWidgetProvider.class, R.layout.widget1))
+				.findViewById(R.id.widget_bills).performClick();
+		home = TestSupport.run(shadowOf(menu.getApplication()).getNextStartedActivity());
+		assertTrue(home.isFinishing());
+		assertTrue(TestSupport.next(home) instanceof Password);
 	}
 
 	@Test

@@ -24,13 +24,18 @@ public class StartTest {
 
 	/** Starts the launcher activity of the manifest and returns the screen it opens. */
 	static Activity start() {
+		return TestSupport.next(launcher());
+	}
+
+	/** Starts the launcher activity of the manifest as Android does and returns it. */
+	static Activity launcher() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app.getPackageName());
 		List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(main, 0);
 		assertEquals(1, launchers.size());
 		main.setClassName(app, launchers.get(0).activityInfo.name);
-		return TestSupport.next(TestSupport.run(main));
+		return TestSupport.run(main);
 	}
 
 	/** The README's start command runs this: it saves a picture of the first screen. */
