@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -27,7 +28,7 @@ import java.util.Random;
 
 /**
  * Shows a promo page for one app from a fixed list and sends the user to that app's store listing.
- * A touch on the page or the download button records the ad date and shows a dialog. The dialog is
+ * A tap on the page or the download button records the ad date and shows a dialog. The dialog is
  * the only place this screen calls finish().
  */
 public class PersonalAds extends AppCompatActivity {
@@ -216,11 +217,20 @@ public class PersonalAds extends AppCompatActivity {
         myWebView.setWebViewClient(new WebViewClient());
         myWebView.loadUrl(webarray[randomNumber]);
 
-        // Runs for every touch event the WebView receives, not only for completed taps. Returning
-        // false leaves the event to the WebView as well.
+        // Acts on a completed tap only: the detector answers true just for the up event of a tap
+        // that stayed within the touch slop, so a scroll, a long press and a tap's down and move
+        // events open nothing. Returning false leaves every event to the WebView as well.
+        final GestureDetector tapDetector = new GestureDetector(cxt, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+        });
         myWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (!tapDetector.onTouchEvent(event))
+                    return false;
                 updateVideoAdsDate();
 
                 // Built from the same index as the loaded page, so the listing matches the promo

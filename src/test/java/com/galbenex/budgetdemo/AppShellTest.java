@@ -26,7 +26,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -402,24 +404,50 @@ public class AppShellTest {
 		assertEquals(pages[pages.length - 1], text(help, R.id.help_text));
 	}
 
-	@Test
-	public void dueVideoAdsFailToLoadAndLeadToPersonalAds() {
-		Menu menu = TestSupport.firstRunToMenu();
-		assertTrue(RS.consentFormCheck(menu));
+	/** Chooses video ads on Settings' upgrade screen and uses up the free days. */
+	private static void videoAdsDue(Menu menu) {
 		Activity adsType = TestSupport.click(settings(menu), R.id.settings_upgradehomebudget);
 		adsType.findViewById(R.id.radioVideo).performClick();
 		adsType.findViewById(R.id.selectads_ok).performClick();
-		assertEquals("videoads", RS.getAdsTypeSelected(menu));
 		Calendar shown = Calendar.getInstance();
 		shown.add(Calendar.DAY_OF_MONTH, -3);
 		menu.getSharedPreferences("App_Prefs", Context.MODE_PRIVATE).edit()
 				.putString("videoads_showdate", new SimpleDateFormat("yyyy-MM-dd").format(shown.getTime())).commit();
+	}
+
+	@Test
+	public void dueVideoAdsFailToLoadAndLeadToPersonalAds() {
+		Menu menu = TestSupport.firstRunToMenu();
+		assertTrue(RS.consentFormCheck(menu));
+		videoAdsDue(menu);
+		assertEquals("videoads", RS.getAdsTypeSelected(menu));
 		Activity ad;
 		do {
 			ad = TestSupport.next(TestSupport.click(menu, R.id.menu_accounts));
 		} while (!(ad instanceof VideoAds));
 		assertTrue(ad.isFinishing());
 		assertTrue(TestSupport.next(ad) instanceof PersonalAds);
+	}
+
+	/** Touches the view at x 100: down at the first y, moves through the others, up at the last. */
+	private static void touch(View view, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+	}
+
+	@Test
+	public void promoPageOpensTheStoreOnceForATapAndNotForAScroll() {
+		Menu menu = TestSupport.firstRunToMenu();
+		videoAdsDue(menu);
+		Activity ad = TestSupport.next(TestSupport.click(menu, R.id.menu_accounts));
+		Activity promo = ad instanceof VideoAds ? TestSupport.next(ad) : ad;
+		touch(promo.findViewById(R.id.webView), 400, 300, 200, 100);
+		assertNull(shadowOf(promo).getNextStartedActivity());
+		touch(promo.findViewById(R.id.webView), 400, 400);
+		assertTrue(shadowOf(promo).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+		assertNull(shadowOf(promo).getNextStartedActivity());
 	}
 
 	@Test
