@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -25,7 +26,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +242,22 @@ public class AppShellTest {
 	}
 
 	@Test
+	public void homeClosesOnceItHasOpenedTheMenuOrThePinPad() {
+		Menu menu = TestSupport.firstRunToMenu();
+		Activity home = StartTest.launcher();
+		assertTrue(home.isFinishing());
+		assertTrue(TestSupport.next(home) instanceof Menu);
+
+		keys(TestSupport.click(settings(menu), R.id.settings_enablepassword), "1K1K");
+		AppWidgetManager widgets = AppWidgetManager.getInstance(menu);
+		shadowOf(widgets).getViewFor(shadowOf(widgets).createWidget(ExampleAppWidgetProvider.class, R.layout.widget1))
+				.findViewById(R.id.widget_bills).performClick();
+		home = TestSupport.run(shadowOf(menu.getApplication()).getNextStartedActivity());
+		assertTrue(home.isFinishing());
+		assertTrue(TestSupport.next(home) instanceof Password);
+	}
+
+	@Test
 	public void defaultDateRangeSetsTheAccountStatementsRange() throws Exception {
 		Menu menu = TestSupport.firstRunToMenu();
 		seed(menu);
@@ -384,24 +404,50 @@ public class AppShellTest {
 		assertEquals(pages[pages.length - 1], text(help, R.id.help_text));
 	}
 
-	@Test
-	public void dueVideoAdsFailToLoadAndLeadToPersonalAds() {
-		Menu menu = TestSupport.firstRunToMenu();
-		assertTrue(RS.consentFormCheck(menu));
+	/** Chooses video ads on Settings' upgrade screen and uses up the free days. */
+	private static void videoAdsDue(Menu menu) {
 		Activity adsType = TestSupport.click(settings(menu), R.id.settings_upgradehomebudget);
 		adsType.findViewById(R.id.radioVideo).performClick();
 		adsType.findViewById(R.id.selectads_ok).performClick();
-		assertEquals("videoads", RS.getAdsTypeSelected(menu));
 		Calendar shown = Calendar.getInstance();
 		shown.add(Calendar.DAY_OF_MONTH, -3);
 		menu.getSharedPreferences("App_Prefs", Context.MODE_PRIVATE).edit()
 				.putString("videoads_showdate", new SimpleDateFormat("yyyy-MM-dd").format(shown.getTime())).commit();
+	}
+
+	@Test
+	public void dueVideoAdsFailToLoadAndLeadToPersonalAds() {
+		Menu menu = TestSupport.firstRunToMenu();
+		assertTrue(RS.consentFormCheck(menu));
+		videoAdsDue(menu);
+		assertEquals("videoads", RS.getAdsTypeSelected(menu));
 		Activity ad;
 		do {
 			ad = TestSupport.next(TestSupport.click(menu, R.id.menu_accounts));
 		} while (!(ad instanceof VideoAds));
 		assertTrue(ad.isFinishing());
 		assertTrue(TestSupport.next(ad) instanceof PersonalAds);
+	}
+
+	/** Touches the view at x 100: down at the first y, moves through the others, up at the last. */
+	private static void touch(View view, float... ys) {
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < ys.length; i++)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, i == 0 ? MotionEvent.ACTION_DOWN
+					: i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
+	}
+
+	@Test
+	public void promoPageOpensTheStoreOnceForATapAndNotForAScroll() {
+		Menu menu = TestSupport.firstRunToMenu();
+		videoAdsDue(menu);
+		Activity ad = TestSupport.next(TestSupport.click(menu, R.id.menu_accounts));
+		Activity promo = ad instanceof VideoAds ? TestSupport.next(ad) : ad;
+		touch(promo.findViewById(R.id.webView), 400, 300, 200, 100);
+		assertNull(shadowOf(promo).getNextStartedActivity());
+		touch(promo.findViewById(R.id.webView), 400, 400);
+		assertTrue(shadowOf(promo).getNextStartedActivity().getDataString().startsWith("https://play.google.com/store/apps/details?id="));
+		assertNull(shadowOf(promo).getNextStartedActivity());
 	}
 
 	@Test
@@ -452,6 +498,36 @@ public class AppShellTest {
 		pick(0);
 		Activity syncHelp = TestSupport.click(TestSupport.next(settings), R.id.sync_helpbutton);
 		assertTrue(text(syncHelp, R.id.synchelp_text).contains(menu.getString(R.string.sync_step5)));
+	}
+
+	@Test
+	public void yearlySubscriptionUnlocksWithinItsYearAndLocksAgainOnceRunOut() {
+		Menu menu = TestSupport.firstRunToMenu();
+		Activity settings = settings(menu);
+		settings.findViewById(R.id.settings_createbackup).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		StoreBilling.setPaid(true);
+		try {
+			TestSupport.next(settings).findViewById(R.id.upgrade_yearly_button).performClick();
+		} finally {
+			StoreBilling.setPaid(false);
+		}
+		for (int daysLeft : new int[] {10, -10}) {
+			Calendar expiry = Calendar.getInstance();
+			expiry.add(Calendar.DAY_OF_MONTH, daysLeft);
+			android.preference.PreferenceManager.getDefaultSharedPreferences(menu).edit()
+					.putString("InAppSubExpire_Date", new SimpleDateFormat("yyyy-MM-dd").format(expiry.getTime())).commit();
+			Menu started = (Menu) StartTest.start();
+			if (daysLeft > 0)
+				assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith(menu.getString(R.string.more) + ": "));
+			assertEquals(daysLeft > 0, android.preference.PreferenceManager.getDefaultSharedPreferences(menu).getBoolean("InAppSubscribed", false));
+			for (int entry : new int[] {R.id.settings_dropbox, R.id.settings_sync, R.id.settings_createbackup}) {
+				settings(started).findViewById(entry).performClick();
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				assertEquals(daysLeft < 0, dialog.isShowing() && menu.getString(R.string.available_in_fullversion).equals(shadowOf(dialog).getMessage().toString()));
+			}
+		}
 	}
 
 	@Test
