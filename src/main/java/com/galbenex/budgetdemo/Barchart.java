@@ -240,7 +240,7 @@ public class Barchart extends AppCompatActivity {
 		public View getView(final int pos, View convertView, ViewGroup arg2) {
 			LayoutInflater li = cntx.getLayoutInflater();
 			View v = li.inflate(R.layout.simplerow, null);
-			DecimalFormat df = new DecimalFormat("#.#");
+			DecimalFormat df = new DecimalFormat("#.##");
 			TextView tv = (TextView) v.findViewById(R.id.title);
 			TextView txtview01 = (TextView) v.findViewById(R.id.colortext01);
 			TextView txtview02 = (TextView) v.findViewById(R.id.colortext02);

@@ -635,8 +635,8 @@ public class BarchartList extends AppCompatActivity {
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			View bargraphrow=cntx.getLayoutInflater().inflate(R.layout.barchartlistrow, null);
-			// Shows at most one decimal: 12.34 shows as "12.3" and 5.0 as "5".
-			DecimalFormat decimalFormat=new DecimalFormat("#.#");
+			// Shows at most two decimals: 12.346 shows as "12.35" and 5.0 as "5".
+			DecimalFormat decimalFormat=new DecimalFormat("#.##");
 			TextView title=(TextView)bargraphrow.findViewById(R.id.barchartlist_title);
 			TextView colorchart=(TextView)bargraphrow.findViewById(R.id.barchartlist_colortext01); 
 			TextView amount=(TextView)bargraphrow.findViewById(R.id.barchartlist_text01);

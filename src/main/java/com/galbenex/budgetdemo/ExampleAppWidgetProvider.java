@@ -309,11 +309,11 @@ expenseamount=expensecur.getDouble(0);
 			cur.moveToPosition(i);
 
 			// Opening balance (column 3, decimal comma converted) plus income, minus expense, plus
-			// both transfer amounts. E.g. 100 + 20 - 30 + 0 + 5 gives "95.0".
+			// both transfer amounts. E.g. 100 + 20 - 30 + 0 + 5 gives "95.00".
 			finalbalance=Double.parseDouble(cur.getString(3).toString().replace(",","."))+incsize[i]-expsize[i]+tranfromsize[i]+trantosize[i];
 
 
-			 balance=String.format("%.1f",finalbalance);
+			 balance=String.format("%.2f",finalbalance);
 			String balanceAmount = rs.getAmountInFormat(cxt1, balance);
 			String accountNamewithCurr =cur.getString(1).toString();
 			// Names longer than six characters are cut to seven plus "..", e.g. "Savings1" becomes

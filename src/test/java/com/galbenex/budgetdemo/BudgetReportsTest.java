@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -328,6 +329,22 @@ public class BudgetReportsTest {
 		assertEquals(View.VISIBLE, chart.line_layout.getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.picture(chart, "target/linechart.png");
+	}
+
+	@Test
+	public void chartsAndTheWidgetShowMoneyToTheCent() {
+		spend("Groceries", "Cash on hand", "Market", day(0), FOUR, FIVE, DECIMAL_SEP, SEVEN, FIVE);
+		DatesStatistics dates = (DatesStatistics) TestSupport.click(menu, R.id.menu_reports);
+		Barchart bars = (Barchart) report(dates, R.id.report_incomeexpense, true);
+		assertEquals("$ 45.75", text(row(bars.listview.getAdapter(), 0), R.id.text02));
+		BarchartList payees = (BarchartList) report(dates, R.id.report_payees, true);
+		assertEquals("$45.75", text(row(payees.listview.getAdapter(), 0), R.id.barchartlist_text01));
+		BarchartList months = (BarchartList) report(dates, R.id.report_monthwiseexpense, true);
+		assertEquals("$45.75", text(row(months.listview.getAdapter(), day(0).get(Calendar.MONTH)), R.id.barchartlist_text01));
+
+		AppWidgetManager widgets = AppWidgetManager.getInstance(menu);
+		int widget = shadowOf(widgets).createWidget(ExampleAppWidgetProvider.class, R.layout.widget1);
+		assertEquals("$-45.75\n$0.00\n$0.00\n", text(shadowOf(widgets).getViewFor(widget), R.id.widget_accountsamount));
 	}
 
 	@Test
