@@ -250,9 +250,9 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
     }
 
     public void getAccounts(){
-        // The balance before fromdate seeds the running balance, so the oldest row in the range
-        // starts from the account's real total.
-        balance_tillstartdate=returnSettings.getPreviousBalance(cxt,acctName, fromdate);
+        // The opening balance (comma read as a point) plus the entries before fromdate seed the
+        // running balance, so the oldest row in the range starts from the account's real total.
+        balance_tillstartdate=Double.parseDouble(getIntent().getStringExtra("acctBal").replace(",","."))+returnSettings.getPreviousBalance(cxt,acctName, fromdate);
         db = new DBAdapt(this);
         try {
             db.createDataBase();
@@ -538,14 +538,13 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
                 int month11=Integer.parseInt(fdate1[1]);
                 month11=month11-1;
                 // A lenient GregorianCalendar rolls a day count below 1 back into earlier months.
-                // For example, today 2024-03-10 gives set(2024, 2, -20), which is 2024-02-09, and
-                // the extra day-1 below makes fromdate "2024-02-08".
+                // For example, today 2024-03-10 gives set(2024, 2, -20), which is 2024-02-09, the
+                // fromdate.
                 calendar1.set(Integer.parseInt(fdate1[0]), month11, Integer.parseInt(fdate1[2])-30);
                 int year1 = calendar1.get(Calendar.YEAR);
                 int month2 = calendar1.get(Calendar.MONTH);
                 month2=month2+1;
                 int day3 = calendar1.get(Calendar.DAY_OF_MONTH);
-                day3=day3-1;
                 fromdate=year1+"-"+checkNumber(month2)+"-"+checkNumber(day3);
                 todate=currentdate;
                 monthtitle=""+returnSettings.getDateInFormat(cxt,fromdate)+" - "+returnSettings.getDateInFormat(cxt,todate);
@@ -561,7 +560,6 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
                 int month5 = calendar5.get(Calendar.MONTH);
                 month5=month5+1;
                 int day5 = calendar5.get(Calendar.DAY_OF_MONTH);
-                day5=day5-1;
                 fromdate=year5+"-"+checkNumber(month5)+"-"+checkNumber(day5);
                 todate=currentdate;
                 monthtitle=""+returnSettings.getDateInFormat(cxt,fromdate)+" - "+returnSettings.getDateInFormat(cxt,todate);
@@ -577,7 +575,6 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
                 int month6 = calendar6.get(Calendar.MONTH);
                 month6=month6+1;
                 int day6 = calendar6.get(Calendar.DAY_OF_MONTH);
-                day6=day6-1;
                 fromdate=year6+"-"+checkNumber(month6)+"-"+checkNumber(day6);
                 todate=currentdate;
                 monthtitle=""+returnSettings.getDateInFormat(cxt,fromdate)+" - "+returnSettings.getDateInFormat(cxt,todate);
@@ -591,9 +588,9 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
                 // The month is 1-based here but Calendar reads it as 0-based, so subtracting 7
                 // lands six months back. For example, August (8) becomes 1, which is February, and
                 // the range starts at "2024-02-01". Negative results roll into the previous year.
+                // Day 1 keeps a shorter month from rolling into the next one.
                 month7=month7-7;
-                int day7=Integer.parseInt(fdate2[2]);
-                calendar2.set(year7, month7, day7);
+                calendar2.set(year7, month7, 1);
                 int year2 = calendar2.get(Calendar.YEAR);
                 int month8 = calendar2.get(Calendar.MONTH);
                 month8=month8+1;

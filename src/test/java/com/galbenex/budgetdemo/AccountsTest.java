@@ -160,6 +160,22 @@ public class AccountsTest {
 	}
 
 	@Test
+	public void statementBalanceStartsFromTheOpeningBalanceAndLast30DaysFromThirtyDaysBack() {
+		Activity add = TestSupport.click(TestSupport.click(menu, R.id.menu_accounts), R.id.accounts_addaccount);
+		type(add, R.id.addaccount_editacctname, "Wallet");
+		type(add, R.id.addaccount_editaccttype, "Cash");
+		enterAmount(add, R.id.addaccount_editacctbal, "1000");
+		add.findViewById(R.id.addaccount_save).performClick();
+		transfer("Wallet", "Cash on hand", "50", day(-31));
+		transfer("Wallet", "Cash on hand", "20", day(-30));
+		Activity details = statement(3);
+		range(details, "Last 30 Days");
+		ListView list = list(details, R.id.accountdetails_listview);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("Transfer ->  Cash on hand $ 20.00 $ 930.00", statementRow(list, 0));
+	}
+
+	@Test
 	public void statementRangeChoicesSetTheRangeAndTitle() {
 		Calendar monthAgo = monthAgo();
 		transfer("Cash on hand", "Bank Account", "50", monthAgo);

@@ -146,7 +146,7 @@ public class AppShellTest {
 		String today = RS.getCurrentDate();
 		Map<String, Intent> table = new HashMap<>();
 		for (Intent i : new Intent[] {
-				intent(menu, "AccountDetails", "accountId", "1", "acctName", "Cash on hand"),
+				intent(menu, "AccountDetails", "accountId", "1", "acctName", "Cash on hand", "acctBal", "0"),
 				intent(menu, "UpdateAccount", "accountId", "1"),
 				intent(menu, "AddCategory", "entryType", "new"),
 				intent(menu, "EditCategory", "catId", "1", "catName", menu.getResources().getStringArray(R.array.subcategories_array)[0], "catImg", "cate9"),
