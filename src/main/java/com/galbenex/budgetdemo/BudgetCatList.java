@@ -112,12 +112,13 @@ public class BudgetCatList extends AppCompatActivity  implements AdapterView.OnI
                 } else {
                     month=month+1;
                 }  
-				budgetcat_line.getLayoutParams().width =getMarkerPadding();
                 Calendar mycal = Calendar.getInstance();  // Creates calendar
                 // daysinMonth must be updated before displayList, because getBudgetbyCat uses it
-                // as the last day of the budget range.
-                mycal.set(Calendar.MONTH, month); // Sets calendar time/date            
+                // as the last day of the budget range, and before getMarkerPadding. Day 1 keeps a
+                // short month from rolling into the next.
+                mycal.set(year, month, 1); // Sets calendar time/date            
                 daysinMonth =mycal.getActualMaximum(Calendar.DAY_OF_MONTH); // Gets maximum number of days in month
+				budgetcat_line.getLayoutParams().width =getMarkerPadding();
                 displayList();
                 getMonthDetails();
             }
@@ -133,10 +134,10 @@ public class BudgetCatList extends AppCompatActivity  implements AdapterView.OnI
                 } else {
                     month=month-1;
                 }
-				budgetcat_line.getLayoutParams().width =getMarkerPadding();
                 Calendar mycal = Calendar.getInstance();  // Creates calendar
-                mycal.set(Calendar.MONTH, month); // Sets calendar time/date            
+                mycal.set(year, month, 1); // Sets calendar time/date            
                 daysinMonth =mycal.getActualMaximum(Calendar.DAY_OF_MONTH); // Gets maximum number of days in month
+				budgetcat_line.getLayoutParams().width =getMarkerPadding();
                 displayList(); 
                 getMonthDetails();
             }
@@ -471,7 +472,7 @@ if(currmonth==1234) {
 			} else if (month == currmonth && year == curryear) {
 				return screenwidth * day / daysinMonth;
 			} else if (month > currmonth && year < curryear) {
-				return 0;
+				return screenwidth;
 			} else if (month > currmonth && year == curryear) {
 				return 0;
 			} else if (month < currmonth && year > curryear) {

@@ -2530,17 +2530,17 @@ public class DBAdapt extends SQLiteOpenHelper {
 	public Cursor getBudgetHistoryByCat(String bdSubCat, String startDate,
 			String nextDate) {
 
-		// A history row overlaps the range when it ends after startDate and starts before
-		// nextDate. Both tests are strict, so a period ending exactly on startDate, or starting
-		// exactly on nextDate, is left out. With day numbers, a row from 3 to 5 against start 5
-		// and next 9 fails ToDate > 5.
+		// A history row overlaps the range when it ends on or after startDate and starts on or
+		// before nextDate. Both tests are inclusive, so a period ending exactly on startDate, or
+		// starting exactly on nextDate, is kept. With day numbers, a row from 3 to 5 against start
+		// 5 and next 9 passes ToDate >= 5.
 		return myDataBase.query(BUDGETHISTORY_TABLE, new String[] {
 				KEY_BUDGETHISTORYID, KEY_BUDGETHISTORYTYPE,
 				KEY_BUDGETHISTORYAMOUNT, KEY_BUDGETHISTORYCYCLE,
 				KEY_BUDGETHISTORYFROMDATE, KEY_BUDGETHISTORYTODATE,
 				KEY_BUDGETHISTORYPERDAYAMOUNT }, KEY_BUDGETHISTORYSUBCAT + "=?"
-				+ " and " + KEY_BUDGETHISTORYTODATE + " > ?" + " and "
-				+ KEY_BUDGETHISTORYFROMDATE + " < ?", new String[] { bdSubCat,
+				+ " and " + KEY_BUDGETHISTORYTODATE + " >= ?" + " and "
+				+ KEY_BUDGETHISTORYFROMDATE + " <= ?", new String[] { bdSubCat,
 				startDate, nextDate }, null, null, null);
 	}
 
@@ -2554,15 +2554,15 @@ public class DBAdapt extends SQLiteOpenHelper {
 	public Cursor getPresentBudgetbyCat(String subCat, String date,
 			String date2) {
 
-		// "FromDate < date or FromDate < date2" holds when FromDate is before the later of the
-		// two; with date 4 and date2 7, FromDate 6 is accepted. The != '' test also drops rows
-		// whose ToDate is NULL.
+		// "FromDate <= date or FromDate <= date2" holds when FromDate is on or before the later
+		// of the two; with date 4 and date2 7, FromDate 7 is accepted. The != '' test also drops
+		// rows whose ToDate is NULL.
 		return myDataBase.query(BUDGET_TABLE, new String[] { KEY_BUDGETID,
 				KEY_BUDGETTYPE, KEY_BUDGETAMOUNT, KEY_BUDGETCYCLE,
 				KEY_BUDGETFROMDATE, KEY_BUDGETTODATE },
 
-		KEY_BUDGETSUBCAT + "=?" + " and (" + KEY_BUDGETFROMDATE + " < ?" + " or "
-				+ KEY_BUDGETFROMDATE + " < ?" + ")" + " and "
+		KEY_BUDGETSUBCAT + "=?" + " and (" + KEY_BUDGETFROMDATE + " <= ?" + " or "
+				+ KEY_BUDGETFROMDATE + " <= ?" + ")" + " and "
 				+ KEY_BUDGETTODATE + "!=?", new String[] { subCat, date, date2,
 				"" }, null, null, null);
 	}

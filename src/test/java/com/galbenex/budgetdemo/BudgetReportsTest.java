@@ -232,6 +232,29 @@ public class BudgetReportsTest {
 	}
 
 	@Test
+	public void budgetMonthsCountPeriodsTouchingThemByADayAndPagingSizesTheMarker() {
+		BudgetCatList list = (BudgetCatList) TestSupport.click(menu, R.id.menu_budget);
+		List<String> names = Arrays.asList(list.catnamearray);
+		Calendar weekToLastMonth = monthStart(-1), lastDay = monthStart(1);
+		weekToLastMonth.add(Calendar.DAY_OF_MONTH, -6);
+		lastDay.add(Calendar.DAY_OF_MONTH, -1);
+		budget(list, names.indexOf("Groceries"), 0, weekToLastMonth, SEVEN, ZERO);
+		budget(list, names.indexOf("Fuel"), 0, lastDay, SEVEN, ZERO);
+		StartTest.start();
+		resume(list);
+		assertEquals("( $ 10.00", text(row(list.budgetcatlist_listview.getAdapter(), names.indexOf("Fuel")), R.id.budgetcat_setamount));
+		list.prevMonthbudgetcatlist.performClick();
+		assertEquals("( $ " + 10 * monthStart(-1).getActualMaximum(Calendar.DAY_OF_MONTH) + ".00",
+				text(row(list.budgetcatlist_listview.getAdapter(), names.indexOf("Groceries")), R.id.budgetcat_setamount));
+		list.nextMonthbudgetcatlist.performClick();
+		assertEquals(list.screenwidth * day(0).get(Calendar.DAY_OF_MONTH) / day(0).getActualMaximum(Calendar.DAY_OF_MONTH),
+				list.budgetcat_line.getLayoutParams().width);
+		for (int i = 0; i < 11; i++)
+			list.prevMonthbudgetcatlist.performClick();
+		assertEquals(list.screenwidth, list.budgetcat_line.getLayoutParams().width);
+	}
+
+	@Test
 	public void recurringRuleShowsPaidOfTotalAndEditRegeneratesItsFutureEntries() {
 		Activity form = expense("Rent", "Cash on hand", "Landlord", day(-14), ONE, ZERO);
 		form.findViewById(R.id.repeat_on).performClick();
