@@ -365,8 +365,7 @@ public class BarchartList extends AppCompatActivity {
 
 			}
 			calendarstart = Calendar.getInstance();
-			calendarstart.set(Calendar.YEAR, year);
-			calendarstart.set(Calendar.MONTH, Integer.parseInt(temp) - 1);
+			calendarstart.set(year, Integer.parseInt(temp) - 1, 1);
 			int days = calendarstart.getActualMaximum(Calendar.DAY_OF_MONTH);
 			// Line-chart value is the month's total divided by its actual day count, truncated.
 			// 3100 over a 31-day month gives 100.
@@ -454,8 +453,7 @@ public class BarchartList extends AppCompatActivity {
 
 			}
 			calendarstart = Calendar.getInstance();
-			calendarstart.set(Calendar.YEAR, year);
-			calendarstart.set(Calendar.MONTH, Integer.parseInt(temp) - 1);
+			calendarstart.set(year, Integer.parseInt(temp) - 1, 1);
 			int days = calendarstart.getActualMaximum(Calendar.DAY_OF_MONTH);
 			// Same per-day average as the income chart: the month total over its actual length,
 			// truncated to int.

@@ -117,7 +117,9 @@ public class BillsCalendar extends AppCompatActivity {
 		}
 
 		month = new GregorianCalendar();
-		month.set(yy, mm, dd);
+		// The chosen day, or the month's last day in a shorter month (31 in February gives 28).
+		month.set(yy, mm, 1);
+		month.set(Calendar.DAY_OF_MONTH, Math.min(dd, month.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		// currentMonth is the 1-based month; prevMonth is the raw 0-based value, i.e. the previous
 		// month's 1-based number (0 for January).
 		currentMonth = String.valueOf(month.get(Calendar.MONTH) + 1);

@@ -581,7 +581,7 @@ public class MonthlyStatBarDetails extends  AppCompatActivity implements Adapter
 			// month7 is the 1-based month, so month7-7 as a 0-based index lands six months back.
 			// For example, month 8 gives index 1, which is month 2. A negative index rolls into
 			// the previous year, so month 3 gives index -4, which is month 9 of the previous year.
-			calendar3.set(Integer.parseInt(monthsplit3[0]),month7-7, Integer.parseInt(monthsplit3[2]));//go back six months from current month.. 
+			calendar3.set(Integer.parseInt(monthsplit3[0]),month7-7, 1);//go back six months from current month.. 
 			int year4=calendar3.get(Calendar.YEAR);
 			int month8=calendar3.get(Calendar.MONTH)+1;//index
 			int day4=calendar3.get(Calendar.DAY_OF_MONTH);
