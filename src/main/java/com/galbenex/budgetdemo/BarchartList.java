@@ -365,8 +365,7 @@ public class BarchartList extends AppCompatActivity {
 
 			}
 			calendarstart = Calendar.getInstance();
-			calendarstart.set(Calendar.YEAR, year);
-			calendarstart.set(Calendar.MONTH, Integer.parseInt(temp) - 1);
+			calendarstart.set(year, Integer.parseInt(temp) - 1, 1);
 			int days = calendarstart.getActualMaximum(Calendar.DAY_OF_MONTH);
 			// Line-chart value is the month's total divided by its actual day count, truncated.
 			// 3100 over a 31-day month gives 100.
@@ -454,8 +453,7 @@ public class BarchartList extends AppCompatActivity {
 
 			}
 			calendarstart = Calendar.getInstance();
-			calendarstart.set(Calendar.YEAR, year);
-			calendarstart.set(Calendar.MONTH, Integer.parseInt(temp) - 1);
+			calendarstart.set(year, Integer.parseInt(temp) - 1, 1);
 			int days = calendarstart.getActualMaximum(Calendar.DAY_OF_MONTH);
 			// Same per-day average as the income chart: the month total over its actual length,
 			// truncated to int.
@@ -635,8 +633,8 @@ public class BarchartList extends AppCompatActivity {
 		public View getView(int position, View convertView, ViewGroup parent) 
 		{
 			View bargraphrow=cntx.getLayoutInflater().inflate(R.layout.barchartlistrow, null);
-			// Shows at most one decimal: 12.34 shows as "12.3" and 5.0 as "5".
-			DecimalFormat decimalFormat=new DecimalFormat("#.#");
+			// Shows at most two decimals: 12.346 shows as "12.35" and 5.0 as "5".
+			DecimalFormat decimalFormat=new DecimalFormat("#.##");
 			TextView title=(TextView)bargraphrow.findViewById(R.id.barchartlist_title);
 			TextView colorchart=(TextView)bargraphrow.findViewById(R.id.barchartlist_colortext01); 
 			TextView amount=(TextView)bargraphrow.findViewById(R.id.barchartlist_text01);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -232,6 +233,29 @@ public class BudgetReportsTest {
 	}
 
 	@Test
+	public void budgetMonthsCountPeriodsTouchingThemByADayAndPagingSizesTheMarker() {
+		BudgetCatList list = (BudgetCatList) TestSupport.click(menu, R.id.menu_budget);
+		List<String> names = Arrays.asList(list.catnamearray);
+		Calendar weekToLastMonth = monthStart(-1), lastDay = monthStart(1);
+		weekToLastMonth.add(Calendar.DAY_OF_MONTH, -6);
+		lastDay.add(Calendar.DAY_OF_MONTH, -1);
+		budget(list, names.indexOf("Groceries"), 0, weekToLastMonth, SEVEN, ZERO);
+		budget(list, names.indexOf("Fuel"), 0, lastDay, SEVEN, ZERO);
+		StartTest.start();
+		resume(list);
+		assertEquals("( $ 10.00", text(row(list.budgetcatlist_listview.getAdapter(), names.indexOf("Fuel")), R.id.budgetcat_setamount));
+		list.prevMonthbudgetcatlist.performClick();
+		assertEquals("( $ " + 10 * monthStart(-1).getActualMaximum(Calendar.DAY_OF_MONTH) + ".00",
+				text(row(list.budgetcatlist_listview.getAdapter(), names.indexOf("Groceries")), R.id.budgetcat_setamount));
+		list.nextMonthbudgetcatlist.performClick();
+		assertEquals(list.screenwidth * day(0).get(Calendar.DAY_OF_MONTH) / day(0).getActualMaximum(Calendar.DAY_OF_MONTH),
+				list.budgetcat_line.getLayoutParams().width);
+		for (int i = 0; i < 11; i++)
+			list.prevMonthbudgetcatlist.performClick();
+		assertEquals(list.screenwidth, list.budgetcat_line.getLayoutParams().width);
+	}
+
+	@Test
 	public void recurringRuleShowsPaidOfTotalAndEditRegeneratesItsFutureEntries() {
 		Activity form = expense("Rent", "Cash on hand", "Landlord", day(-14), ONE, ZERO);
 		form.findViewById(R.id.repeat_on).performClick();
@@ -371,6 +395,22 @@ public class BudgetReportsTest {
 		assertEquals(View.VISIBLE, chart.line_layout.getVisibility());
 		shadowOf(Looper.getMainLooper()).idle();
 		TestSupport.picture(chart, "target/linechart.png");
+	}
+
+	@Test
+	public void chartsAndTheWidgetShowMoneyToTheCent() {
+		spend("Groceries", "Cash on hand", "Market", day(0), FOUR, FIVE, DECIMAL_SEP, SEVEN, FIVE);
+		DatesStatistics dates = (DatesStatistics) TestSupport.click(menu, R.id.menu_reports);
+		Barchart bars = (Barchart) report(dates, R.id.report_incomeexpense, true);
+		assertEquals("$ 45.75", text(row(bars.listview.getAdapter(), 0), R.id.text02));
+		BarchartList payees = (BarchartList) report(dates, R.id.report_payees, true);
+		assertEquals("$45.75", text(row(payees.listview.getAdapter(), 0), R.id.barchartlist_text01));
+		BarchartList months = (BarchartList) report(dates, R.id.report_monthwiseexpense, true);
+		assertEquals("$45.75", text(row(months.listview.getAdapter(), day(0).get(Calendar.MONTH)), R.id.barchartlist_text01));
+
+		AppWidgetManager widgets = AppWidgetManager.getInstance(menu);
+		int widget = shadowOf(widgets).createWidget(ExampleAppWidgetProvider.class, R.layout.widget1);
+		assertEquals("$-45.75\n$0.00\n$0.00\n", text(shadowOf(widgets).getViewFor(widget), R.id.widget_accountsamount));
 	}
 
 	@Test
