@@ -355,6 +355,8 @@ public class ReturnSettings {
         	e.printStackTrace();
         }
         db.openDataBase();
+        // A bill paid by this expense goes back to unpaid.
+        db.updateBillStatusByExpId(expenseId, context.getResources().getString(R.string.unpaid));
         db.deleteExpense(expenseId);
         
         db.close();

@@ -125,6 +125,15 @@ public class BillsTest {
 		Intent view = shadowOf(update).getNextStartedActivity();
 		assertEquals(UpdateExpense.class.getName() + " " + paid,
 				view.getComponent().getClassName() + " " + view.getStringExtra("rowid"));
+
+		Activity accounts = TestSupport.click(menu, R.id.menu_accounts);
+		((ListView) accounts.findViewById(R.id.accounts_listview)).performItemClick(null, 0, 0);
+		ListView statement = TestSupport.next(accounts).findViewById(R.id.accountdetails_listview);
+		statement.getOnItemLongClickListener().onItemLongClick(statement, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		assertTrue(rows("select * from Expense where payee='Phone'").isEmpty());
+		assertEquals(List.of("UnPaid"), rows("select PaidMethod from Bills where payee='Phone'"));
+		assertEquals(menu.getString(R.string.make_payment), text(openBill("Phone"), R.id.updatebills_paynow));
 	}
 
 	@Test
