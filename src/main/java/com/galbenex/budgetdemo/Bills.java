@@ -440,8 +440,10 @@ public class Bills extends AppCompatActivity implements AdapterView.OnItemClickL
 					intent.putExtra("billId", billid);
 					startActivity(intent);
 				}else if(position == 1) {
-					// The list is reloaded after duplicating so the new copy appears at once.
+					// The totals and the list are reloaded after duplicating so the new copy appears and
+					// counts at once.
 					rs.duplicateBill(cxt, billid);
+					getthismonthamount();
 					getBills();
 				}
 				dialog.dismiss();

@@ -93,7 +93,7 @@ public class CalendarAdapter extends BaseAdapter {
 		TextView unpaidView = (TextView) v.findViewById(R.id.unpaid);
 
 		dayView.setText(date.substring(8).replaceFirst("^0", ""));
-		dayView.setTextColor(date.startsWith(currentMonthPrefix) ? Color.WHITE : Color.parseColor("#858585"));
+		dayView.setTextColor(date.startsWith(currentMonthPrefix) ? Color.BLACK : Color.parseColor("#858585"));
 
 		String[] dayTotals = totals.get(date);
 		setAmount(paidView, dayTotals == null ? null : dayTotals[0]);

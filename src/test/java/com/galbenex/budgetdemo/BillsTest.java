@@ -25,6 +25,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +70,7 @@ public class BillsTest {
 		assertEquals("UnPaid $ 25.00", text(bills, R.id.thismonth_unpaidamount));
 		more(list, 0, 1);
 		assertEquals(2, rows("select * from Bills where payee='Water' and billAmount='25.00'").size());
+		assertEquals("UnPaid $ 50.00", text(bills, R.id.thismonth_unpaidamount));
 		assertEquals(2, list.getAdapter().getCount());
 		more(list, 0, 0);
 		assertEquals(rows("select rowId from Bills where payee='Water'").get(0),
@@ -159,7 +163,8 @@ public class BillsTest {
 	}
 
 	@Test
-	public void theCalendarOpenedOnTheLastDayOfAMonthSwipesMonthByMonth() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCalendarOpenedOnTheLastDayOfAMonthSwipesMonthByMonth() throws Exception {
 		BillsCalendar calendar = (BillsCalendar) TestSupport.run(
 				new Intent(menu, BillsCalendar.class).putExtra("selectedDate", "2027-03-31"));
 		swipe(calendar, 600, 100);
@@ -167,6 +172,9 @@ public class BillsTest {
 		swipe(calendar, 100, 600);
 		swipe(calendar, 100, 600);
 		assertEquals("February 2027 Feb,2027", months(calendar));
+		TestSupport.picture(calendar, "target/billscalendar.png");
+		int day = dayColor(calendar, "2027-02-10");
+		assertTrue(ColorUtils.calculateContrast(day, 0xFFECECEC) >= 4.5 && day != dayColor(calendar, "2027-01-31"));
 	}
 
 	@Test
@@ -288,9 +296,17 @@ public class BillsTest {
 
 	/** A day's "paid/unpaid" totals in the calendar's grid. */
 	private static String cell(BillsCalendar calendar, String date) {
-		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
-		View cell = grid.getAdapter().getView(CalendarAdapter.dayString.indexOf(date), null, grid);
+		View cell = cellView(calendar, date);
 		return text(cell, R.id.paid) + "/" + text(cell, R.id.unpaid);
+	}
+
+	private static int dayColor(BillsCalendar calendar, String date) {
+		return ((TextView) cellView(calendar, date).findViewById(R.id.date)).getCurrentTextColor();
+	}
+
+	private static View cellView(BillsCalendar calendar, String date) {
+		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
+		return grid.getAdapter().getView(CalendarAdapter.dayString.indexOf(date), null, grid);
 	}
 
 	private static String monthTitle(int months) {
