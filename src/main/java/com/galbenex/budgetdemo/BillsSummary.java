@@ -153,12 +153,13 @@ public class BillsSummary extends AppCompatActivity implements
          int days;
          String todaysDate;
          
-         // Calendar is lenient, so Month+1 and Day+30 roll over into later months and years
-         // instead of failing. Year, Month and Day must already hold today from showBills().
-         cal1.set(Year, Month+1, Day+30);
+         // Today plus 30 days; add carries into later months and years. Year, Month and Day must
+         // already hold today from showBills(). MONTH is 0-based, so it is printed one higher.
+         cal1.set(Year, Month, Day);
+         cal1.add(Calendar.DAY_OF_MONTH, 30);
          days= cal1.get(Calendar.DATE);
          
-         int ms = cal1.get(Calendar.MONTH);
+         int ms = cal1.get(Calendar.MONTH) + 1;
          // The month and day are zero-padded to two digits so the cutoff string keeps the fixed
          // yyyy-MM-dd shape.
          String month = "" + ms;

@@ -1094,12 +1094,13 @@ public class ReturnSettings {
 		}
 		db.openDataBase();
 
-		// Calendar is lenient, so the overflowing month and day values roll forward into later
-		// months and years.
-		futureCal.set(year, month + 1, day + 30);
+		// Today plus 30 days; add carries into later months and years. MONTH is 0-based, so it is
+		// printed one higher.
+		futureCal.add(Calendar.DAY_OF_MONTH, 30);
 
 		int upcomingday = futureCal.get(Calendar.DAY_OF_MONTH);
 		int upcomingmonth = futureCal.get(Calendar.MONTH);
+		upcomingmonth++;
 		int upcomingyear = futureCal.get(Calendar.YEAR);
 
 		String upcomingmonthinString = "" + upcomingmonth;
@@ -1226,10 +1227,11 @@ public class ReturnSettings {
 		}
 		db.openDataBase();
 
-		futureCal.set(year, month + 1, day + 30);
+		futureCal.add(Calendar.DAY_OF_MONTH, 30);
 
 		int upcomingday = futureCal.get(Calendar.DAY_OF_MONTH);
 		int upcomingmonth = futureCal.get(Calendar.MONTH);
+		upcomingmonth++;
 		int upcomingyear = futureCal.get(Calendar.YEAR);
 
 		String upcomingmonthinString = "" + upcomingmonth;

@@ -181,12 +181,14 @@ public class BillsTest {
 	public void upcomingBillsListTheUnpaidBillsOfTheComingDays() {
 		addBill(inDays(-2), "Late", "10");
 		addBill(inDays(10), "Soon", "20");
-		addBill(inDays(45), "Later", "30");
+		addBill(inDays(30), "Edge", "25");
+		addBill(inDays(31), "Later", "30");
 		addBill(day(0, 0), "Done", "5");
 		payBill(openBill("Done"));
 		Activity upcoming = TestSupport.click(menu, R.id.menu_billsummary);
-		assertEquals("Late $ 10.00 2 days (Overdue)|Soon $ 20.00 10 days", rowTexts(upcoming.findViewById(
+		assertEquals("Late $ 10.00 2 days (Overdue)|Soon $ 20.00 10 days|Edge $ 25.00 30 days", rowTexts(upcoming.findViewById(
 				R.id.reminderbills_listview), R.id.listview_billName, R.id.listview_billamount, R.id.listview_billstatus));
+		assertEquals("3", text(TestSupport.run(new Intent(menu, Menu.class)), R.id.menu_billsummary_info));
 	}
 
 	@Test
