@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
         // This runs on every pass, even when there are no bills. The alarm set below fires only
         // once, so skipping this would end the daily chain.
-        setDailyAlarm(context);
+        setDailyAlarm(context, 24);
     }
 
     private void showNotification(Context context){
@@ -98,7 +98,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     }
 
 
-    void setDailyAlarm(Context context){
+    void setDailyAlarm(Context context, int hours){
         Intent in_alarm = new Intent(context, AlarmReceiver.class);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         SharedPreferences prefs = context.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
@@ -107,9 +107,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         int am_min= prefs.getInt("ALARM_MIN", 0);
 
         if(is_enabled) {
-            // The lenient Calendar rolls hour 24+ into the next day. A stored 9 becomes 33, which
-            // is 09:00 tomorrow, with seconds and millis kept from now.
-            am_hour = am_hour + 24;
+            // After a reminder has fired, hours is 24: the lenient Calendar rolls hour 24+ into the
+            // next day, so a stored 9 becomes 33, 09:00 tomorrow, with seconds and millis kept from
+            // now. On boot it is 0: today's time, moved to tomorrow below if it has passed.
+            am_hour = am_hour + hours;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.set(Calendar.HOUR_OF_DAY, am_hour);

@@ -217,16 +217,23 @@ public class BillsTest {
 		assertEquals(inDays(1) + " 09:30", nextAlarm());
 	}
 
+	/** A reminder 10 minutes ahead is re-armed for today (tomorrow only past midnight), one 10 minutes past for tomorrow. */
 	@Test
-	public void bootCompletedRearmsTheReminder() {
-		setReminder();
-		menu.getSystemService(AlarmManager.class).cancelAll();
-		menu.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlarmManager.ScheduledAlarm rearmed = alarms().peekNextScheduledAlarm();
-		assertEquals(AlarmReceiver.class.getName(),
-				shadowOf(rearmed.operation).getSavedIntent().getComponent().getClassName());
-		assertEquals("09:30", String.format(Locale.US, "%tR", rearmed.triggerAtTime));
+	public void bootCompletedRearmsTheReminderTodayWhileItsTimeIsAheadElseTomorrow() {
+		for (int minutes : new int[] { 10, -10 }) {
+			Calendar at = Calendar.getInstance();
+			at.add(Calendar.MINUTE, minutes);
+			setReminder(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+			menu.getSystemService(AlarmManager.class).cancelAll();
+			menu.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+			shadowOf(Looper.getMainLooper()).idle();
+			at.add(Calendar.DAY_OF_MONTH, minutes < 0 ? 1 : 0);
+			assertEquals(String.format(Locale.US, "%tF %<tR", at), nextAlarm());
+			assertEquals(AlarmReceiver.class.getName(),
+					shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+			TestSupport.click(TestSupport.click(menu, R.id.menu_settings), R.id.settings_billreminder)
+					.findViewById(R.id.disableAlarmButton).performClick();
+		}
 	}
 
 	@Test
@@ -253,18 +260,24 @@ public class BillsTest {
 		assertHomeStarted();
 	}
 
-	/** Sets the daily reminder at 09:30, two days before; the user grants the permission it asks for. */
 	private ShadowAlarmManager.ScheduledAlarm setReminder() {
+		return setReminder(9, 30);
+	}
+
+	/** Sets the daily reminder at the time, two days before; the user grants the permission if it is asked for. */
+	private ShadowAlarmManager.ScheduledAlarm setReminder(int hour, int minute) {
 		DonnsAlarm reminder = (DonnsAlarm) TestSupport.click(TestSupport.click(menu, R.id.menu_settings),
 				R.id.settings_billreminder);
 		((Spinner) reminder.findViewById(R.id.reminderspinner)).setSelection(2);
 		TimePicker time = reminder.findViewById(R.id.AlarmTimePicker);
-		time.setHour(9);
-		time.setMinute(30);
+		time.setHour(hour);
+		time.setMinute(minute);
 		reminder.findViewById(R.id.setAlarmButton).performClick();
-		String[] asked = shadowOf(reminder).getLastRequestedPermission().requestedPermissions;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-		reminder.onRequestPermissionsResult(101, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		if (!reminder.isFinishing()) {
+			String[] asked = shadowOf(reminder).getLastRequestedPermission().requestedPermissions;
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+			reminder.onRequestPermissionsResult(101, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		}
 		assertTrue(reminder.isFinishing());
 		return alarms().peekNextScheduledAlarm();
 	}
