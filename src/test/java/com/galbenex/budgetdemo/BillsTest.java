@@ -28,6 +28,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.core.graphics.ColorUtils;
+
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,6 +74,7 @@ public class BillsTest {
 		assertEquals("UnPaid $ 25.00", text(bills, R.id.thismonth_unpaidamount));
 		more(list, 0, 1);
 		assertEquals(2, rows("select * from Bills where payee='Water' and billAmount='25.00'").size());
+		assertEquals("UnPaid $ 50.00", text(bills, R.id.thismonth_unpaidamount));
 		assertEquals(2, list.getAdapter().getCount());
 		more(list, 0, 0);
 		assertEquals(rows("select rowId from Bills where payee='Water'").get(0),
@@ -139,6 +143,15 @@ public class BillsTest {
 		Intent view = shadowOf(update).getNextStartedActivity();
 		assertEquals(UpdateExpense.class.getName() + " " + paid,
 				view.getComponent().getClassName() + " " + view.getStringExtra("rowid"));
+
+		Activity accounts = TestSupport.click(menu, R.id.menu_accounts);
+		((ListView) accounts.findViewById(R.id.accounts_listview)).performItemClick(null, 0, 0);
+		ListView statement = TestSupport.next(accounts).findViewById(R.id.accountdetails_listview);
+		statement.getOnItemLongClickListener().onItemLongClick(statement, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+		assertTrue(rows("select * from Expense where payee='Phone'").isEmpty());
+		assertEquals(List.of("UnPaid"), rows("select PaidMethod from Bills where payee='Phone'"));
+		assertEquals(menu.getString(R.string.make_payment), text(openBill("Phone"), R.id.updatebills_paynow));
 	}
 
 	@Test
@@ -164,7 +177,8 @@ public class BillsTest {
 	}
 
 	@Test
-	public void theCalendarOpenedOnTheLastDayOfAMonthSwipesMonthByMonth() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theCalendarOpenedOnTheLastDayOfAMonthSwipesMonthByMonth() throws Exception {
 		BillsCalendar calendar = (BillsCalendar) TestSupport.run(
 				new Intent(menu, BillsCalendar.class).putExtra("selectedDate", "2027-03-31"));
 		swipe(calendar, 600, 100);
@@ -172,18 +186,23 @@ public class BillsTest {
 		swipe(calendar, 100, 600);
 		swipe(calendar, 100, 600);
 		assertEquals("February 2027 Feb,2027", months(calendar));
+		TestSupport.picture(calendar, "target/billscalendar.png");
+		int day = dayColor(calendar, "2027-02-10");
+		assertTrue(ColorUtils.calculateContrast(day, 0xFFECECEC) >= 4.5 && day != dayColor(calendar, "2027-01-31"));
 	}
 
 	@Test
 	public void upcomingBillsListTheUnpaidBillsOfTheComingDays() {
 		addBill(inDays(-2), "Late", "10");
 		addBill(inDays(10), "Soon", "20");
-		addBill(inDays(45), "Later", "30");
+		addBill(inDays(30), "Edge", "25");
+		addBill(inDays(31), "Later", "30");
 		addBill(day(0, 0), "Done", "5");
 		payBill(openBill("Done"));
 		Activity upcoming = TestSupport.click(menu, R.id.menu_billsummary);
-		assertEquals("Late $ 10.00 2 days (Overdue)|Soon $ 20.00 10 days", rowTexts(upcoming.findViewById(
+		assertEquals("Late $ 10.00 2 days (Overdue)|Soon $ 20.00 10 days|Edge $ 25.00 30 days", rowTexts(upcoming.findViewById(
 				R.id.reminderbills_listview), R.id.listview_billName, R.id.listview_billamount, R.id.listview_billstatus));
+		assertEquals("3", text(TestSupport.run(new Intent(menu, Menu.class)), R.id.menu_billsummary_info));
 	}
 
 	@Test
@@ -251,16 +270,23 @@ public class BillsTest {
 		assertEquals(inDays(1) + " 09:30", nextAlarm());
 	}
 
+	/** A reminder 10 minutes ahead is re-armed for today (tomorrow only past midnight), one 10 minutes past for tomorrow. */
 	@Test
-	public void bootCompletedRearmsTheReminder() {
-		setReminder();
-		menu.getSystemService(AlarmManager.class).cancelAll();
-		menu.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlarmManager.ScheduledAlarm rearmed = alarms().peekNextScheduledAlarm();
-		assertEquals(AlarmReceiver.class.getName(),
-				shadowOf(rearmed.operation).getSavedIntent().getComponent().getClassName());
-		assertEquals("09:30", String.format(Locale.US, "%tR", rearmed.triggerAtTime));
+	public void bootCompletedRearmsTheReminderTodayWhileItsTimeIsAheadElseTomorrow() {
+		for (int minutes : new int[] { 10, -10 }) {
+			Calendar at = Calendar.getInstance();
+			at.add(Calendar.MINUTE, minutes);
+			setReminder(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE));
+			menu.getSystemService(AlarmManager.class).cancelAll();
+			menu.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+			shadowOf(Looper.getMainLooper()).idle();
+			at.add(Calendar.DAY_OF_MONTH, minutes < 0 ? 1 : 0);
+			assertEquals(String.format(Locale.US, "%tF %<tR", at), nextAlarm());
+			assertEquals(AlarmReceiver.class.getName(),
+					shadowOf(alarms().peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
+			TestSupport.click(TestSupport.click(menu, R.id.menu_settings), R.id.settings_billreminder)
+					.findViewById(R.id.disableAlarmButton).performClick();
+		}
 	}
 
 	@Test
@@ -287,18 +313,24 @@ public class BillsTest {
 		assertHomeStarted();
 	}
 
-	/** Sets the daily reminder at 09:30, two days before; the user grants the permission it asks for. */
 	private ShadowAlarmManager.ScheduledAlarm setReminder() {
+		return setReminder(9, 30);
+	}
+
+	/** Sets the daily reminder at the time, two days before; the user grants the permission if it is asked for. */
+	private ShadowAlarmManager.ScheduledAlarm setReminder(int hour, int minute) {
 		DonnsAlarm reminder = (DonnsAlarm) TestSupport.click(TestSupport.click(menu, R.id.menu_settings),
 				R.id.settings_billreminder);
 		((Spinner) reminder.findViewById(R.id.reminderspinner)).setSelection(2);
 		TimePicker time = reminder.findViewById(R.id.AlarmTimePicker);
-		time.setHour(9);
-		time.setMinute(30);
+		time.setHour(hour);
+		time.setMinute(minute);
 		reminder.findViewById(R.id.setAlarmButton).performClick();
-		String[] asked = shadowOf(reminder).getLastRequestedPermission().requestedPermissions;
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
-		reminder.onRequestPermissionsResult(101, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		if (!reminder.isFinishing()) {
+			String[] asked = shadowOf(reminder).getLastRequestedPermission().requestedPermissions;
+			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+			reminder.onRequestPermissionsResult(101, asked, new int[] { PackageManager.PERMISSION_GRANTED });
+		}
 		assertTrue(reminder.isFinishing());
 		return alarms().peekNextScheduledAlarm();
 	}
@@ -332,9 +364,17 @@ public class BillsTest {
 
 	/** A day's "paid/unpaid" totals in the calendar's grid. */
 	private static String cell(BillsCalendar calendar, String date) {
-		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
-		View cell = grid.getAdapter().getView(CalendarAdapter.dayString.indexOf(date), null, grid);
+		View cell = cellView(calendar, date);
 		return text(cell, R.id.paid) + "/" + text(cell, R.id.unpaid);
+	}
+
+	private static int dayColor(BillsCalendar calendar, String date) {
+		return ((TextView) cellView(calendar, date).findViewById(R.id.date)).getCurrentTextColor();
+	}
+
+	private static View cellView(BillsCalendar calendar, String date) {
+		GridView grid = calendar.findViewById(R.id.billscalendar_gridview);
+		return grid.getAdapter().getView(CalendarAdapter.dayString.indexOf(date), null, grid);
 	}
 
 	private static String monthTitle(int months) {
