@@ -294,14 +294,7 @@ public class BudgetReportsTest {
 		Activity currency = TestSupport.next(language);
 		((ListView) currency.findViewById(R.id.startupcurrency_listview)).performItemClick(null, 0, 0);
 		menu = (Menu) TestSupport.next(currency);
-		Activity form = expense("Rent", "Cash on hand", "Landlord", day(0), ONE, ZERO);
-		form.findViewById(R.id.repeat_on).performClick();
-		((Spinner) form.findViewById(R.id.addexpense_editrepeat)).setSelection(4);
-		form.findViewById(R.id.addexpense_save).performClick();
-
-		EntriesRecurrentList list = (EntriesRecurrentList) TestSupport.click(menu, R.id.menu_recurrents);
-		list.recurrent_listview.performItemClick(null, 0, 0);
-		Activity edit = TestSupport.next(list);
+		Activity edit = editMonthlyRule();
 		calc(edit, R.id.editrecurrent_editamount, ONE, TWO, DECIMAL_SEP, FIVE);
 		edit.findViewById(R.id.editrecurrent_save).performClick();
 		assertEquals(List.of("12.50|13"), rows("select amount, count(*) from Expense group by amount"));
@@ -310,8 +303,8 @@ public class BudgetReportsTest {
 		assertEquals("- $ 12,50", text(expenses, R.id.thisMonthTotalExpense));
 	}
 
-	@Test
-	public void anEditedMonthlyRuleFromThe31stFallsOnEachMonthEndUpToTheEndDate() {
+	/** Adds a monthly Rent of 10 from today and opens its rule from Menu's Recurring list. */
+	private Activity editMonthlyRule() {
 		Activity form = expense("Rent", "Cash on hand", "Landlord", day(0), ONE, ZERO);
 		form.findViewById(R.id.repeat_on).performClick();
 		((Spinner) form.findViewById(R.id.addexpense_editrepeat)).setSelection(4);
@@ -320,6 +313,12 @@ public class BudgetReportsTest {
 		EntriesRecurrentList list = (EntriesRecurrentList) TestSupport.click(menu, R.id.menu_recurrents);
 		list.recurrent_listview.performItemClick(null, 0, 0);
 		Activity edit = TestSupport.next(list);
+		return edit;
+	}
+
+	@Test
+	public void anEditedMonthlyRuleFromThe31stFallsOnEachMonthEndUpToTheEndDate() {
+		Activity edit = editMonthlyRule();
 		int y = day(0).get(Calendar.YEAR) + 1;
 		date(edit, R.id.editrecurrent_editduedate, new GregorianCalendar(y, Calendar.MAY, 31));
 		date(edit, R.id.editrecurrent_editenddate, new GregorianCalendar(y, Calendar.SEPTEMBER, 30));
