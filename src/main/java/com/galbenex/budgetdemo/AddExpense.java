@@ -959,10 +959,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		// Whole quarters from start to end. For example, 2027-01-01 to 2027-12-31 gives 3 and so
 		// 4 rows.
 		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 3);
-		int Year,Month,Day;
+		int Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
-			Year = beginCalendar.get(Calendar.YEAR);
 			Month = beginCalendar.get(Calendar.MONTH);
 			Day=beginCalendar.get(Calendar.DATE);
 			int temp=Month+1;
@@ -1001,10 +1000,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		// Whole years from start to end. For example, 2027-01-01 to 2027-12-31 gives 0 and so 1
 		// row, and the default end date one year after the start gives 1 and so 2 rows.
 		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.YEAR, 1);
-		int Year,Month,Day;
+		int Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
-			Year = beginCalendar.get(Calendar.YEAR);
 			Month = beginCalendar.get(Calendar.MONTH);
 			Day=beginCalendar.get(Calendar.DATE);
 			int temp=Month+1;
@@ -1044,10 +1042,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		// Whole calendar months from start to end, so the last row is on or before the end date.
 		// For example, 2027-01-01 to 2027-12-31 gives 11 and so 12 rows, the last on 2027-12-01.
 		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 1);
-		int Year,Month,Day;
+		int Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
-			Year = beginCalendar.get(Calendar.YEAR);
 			Month = beginCalendar.get(Calendar.MONTH);
 			Day=beginCalendar.get(Calendar.DATE);
 			int temp=Month+1;
@@ -1087,10 +1084,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		// Whole two-month periods from start to end. For example, 2027-01-01 to 2027-12-31 gives 5
 		// and so 6 rows.
 		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 2);
-		int Year,Month,Day;
+		int Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
-			Year = beginCalendar.get(Calendar.YEAR);
 			Month = beginCalendar.get(Calendar.MONTH);
 			Day=beginCalendar.get(Calendar.DATE);
 			int temp=Month+1;
@@ -1130,10 +1126,9 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		// Whole half-years from start to end. For example, 2027-01-01 to 2027-12-31 gives 1 and so
 		// 2 rows.
 		long diffDays = ReturnSettings.getWholePeriods(beginCalendar, finishCalendar, Calendar.MONTH, 6);
-		int Year,Month,Day;
+		int Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
-			Year = beginCalendar.get(Calendar.YEAR);
 			Month = beginCalendar.get(Calendar.MONTH);
 			Day=beginCalendar.get(Calendar.DATE);
 			int temp=Month+1;

@@ -1081,11 +1081,6 @@ public class ReturnSettings {
 		
 		Calendar futureCal = new GregorianCalendar();
 
-		Calendar cal = Calendar.getInstance();
-		int year = cal.get(Calendar.YEAR);
-		int month = cal.get(Calendar.MONTH);
-		int day = cal.get(Calendar.DAY_OF_MONTH);
-
 		DBAdapt db = new DBAdapt(context);
 		try {
 			db.createDataBase();
@@ -1213,11 +1208,6 @@ public class ReturnSettings {
 		
 
 		Calendar futureCal = new GregorianCalendar();
-
-		Calendar cal = Calendar.getInstance();
-		int year = cal.get(Calendar.YEAR);
-		int month = cal.get(Calendar.MONTH);
-		int day = cal.get(Calendar.DAY_OF_MONTH);
 
 		DBAdapt db = new DBAdapt(context);
 		try {
