@@ -257,7 +257,8 @@ public class Bills extends AppCompatActivity implements AdapterView.OnItemClickL
 
 	/**
 	 * dd stays today's day of month when the user pages between months, so d keeps the current
-	 * day.
+	 * day where the shown month has it, else the month's last day. selecteddate follows the shown
+	 * month.
 	 */
 	public void getthismonthamount() {
 		y=yy+"";
@@ -267,11 +268,13 @@ public class Bills extends AppCompatActivity implements AdapterView.OnItemClickL
 		}else {
 			m=month+"";
 		}
-		if(dd<10) {
-			d="0"+dd;
+		int day = Math.min(dd, new GregorianCalendar(yy, mm, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
+		if(day<10) {
+			d="0"+day;
 		}else {
-			d=dd+"";
+			d=day+"";
 		}
+		selecteddate= y+"-"+m+"-"+d;
 		billsMonthName.setText(monthsName[mm]+","+y);
 		// The neighbour-month button labels wrap around: December's next is January, and January's
 		// previous is December.

@@ -70,8 +70,10 @@ public class BillsTest {
 		assertEquals("Paid $ 60.00", text(bills, R.id.thismonth_paidamount));
 		assertEquals("UnPaid $ 40.00", text(bills, R.id.thismonth_unpaidamount));
 
+		assertEquals(day(0, 0), addBillDate(bills));
 		bills.findViewById(R.id.nextMonthBills).performClick();
 		assertEquals("UnPaid $ 25.00", text(bills, R.id.thismonth_unpaidamount));
+		assertEquals(day(1, 0), addBillDate(bills));
 		more(list, 0, 1);
 		assertEquals(2, rows("select * from Bills where payee='Water' and billAmount='25.00'").size());
 		assertEquals("UnPaid $ 50.00", text(bills, R.id.thismonth_unpaidamount));
@@ -413,6 +415,11 @@ public class BillsTest {
 		Activity add = newBill(date, payee, amount);
 		add.findViewById(R.id.addbills_save).performClick();
 		assertTrue(add.isFinishing());
+	}
+
+	private static String addBillDate(Activity bills) {
+		bills.findViewById(R.id.addnewBill).performClick();
+		return shadowOf(bills).getNextStartedActivity().getStringExtra("selectedDate");
 	}
 
 	private static void pickDate(Activity screen, int fieldId, String date) {
