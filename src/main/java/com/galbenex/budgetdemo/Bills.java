@@ -592,9 +592,8 @@ public class Bills extends AppCompatActivity implements AdapterView.OnItemClickL
 		cr = new CurrencyReturn();
 		currysmbol =cr.returnCurrency(cxt); 
 		// Order matters here. currysmbol must be set before the totals are shown, and this call
-		// sets y, m and d before selecteddate and getBills() read them.
+		// sets y, m, d and selecteddate before getBills() reads them.
 		getthismonthamount();
-		selecteddate= y+"-"+m+"-"+d;
 		getBills();
 
 	}
