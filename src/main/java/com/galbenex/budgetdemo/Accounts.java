@@ -162,7 +162,7 @@ public class Accounts extends AppCompatActivity implements AdapterView.OnItemCli
 		String[] details = accountarray[pos].split("[,]");
         String accountamt = details[3];
         accountamt = accountamt.replaceAll(",",".");
-        Float bal = Float.parseFloat(accountamt);
+        double bal = Double.parseDouble(accountamt);
         // Balance = opening + income - expense + transfer from + transfer to. For example, 100 +
         // 50 - 30 + 0 + 10 = 130.
         accounts_totalamt  = accounts_totalamt - (bal+incbalArray[pos]-expbalArray[pos]+transfromArray[pos]+transtoArray[pos]) ;
@@ -191,7 +191,7 @@ public class Accounts extends AppCompatActivity implements AdapterView.OnItemCli
 		String[] details = accountarray[pos].split("[,]");
         String accountamt = details[3];
         accountamt = accountamt.replaceAll(",",".");
-        Float bal = Float.parseFloat(accountamt);
+        double bal = Double.parseDouble(accountamt);
         accounts_totalamt  = accounts_totalamt + (bal+incbalArray[pos]-expbalArray[pos]+transfromArray[pos]+transtoArray[pos]) ;
         
         // shown as an absolute value with a separate sign
