@@ -783,9 +783,9 @@ public class AccountsTransfer extends AppCompatActivity {
 
 		long diff = edate.getTime() - sdate.getTime();
 		// A new GregorianCalendar holds the current time of day, and set(year, month, day) keeps
-		// it. The difference is therefore close to whole days, and integer division drops any
-		// remainder.
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		// it. The difference is therefore close to whole days, and rounding drops a daylight-saving
+		// hour.
+		long diffDays = Math.round((double) diff / (24 * 60 * 60 * 1000));
 
 		int difftouse = (int) diffDays;
 		// This is the number of whole weeks between the dates. The loop adds one more so the start
@@ -1179,7 +1179,7 @@ public class AccountsTransfer extends AppCompatActivity {
 		Date edate = mcal2.getTime();
 
 		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		long diffDays = Math.round((double) diff / (24 * 60 * 60 * 1000));
 
 		int difftouse = (int) diffDays;
 
@@ -1250,7 +1250,7 @@ public class AccountsTransfer extends AppCompatActivity {
 		Date edate = mcal2.getTime();
 
 		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		long diffDays = Math.round((double) diff / (24 * 60 * 60 * 1000));
 
 		int difftouse = (int) diffDays;
 		// 365 / 14 = 26 steps, so 27 transfers including the start.
@@ -1320,7 +1320,7 @@ public class AccountsTransfer extends AppCompatActivity {
 		Date edate = mcal2.getTime();
 
 		long diff = edate.getTime() - sdate.getTime();
-		long diffDays = diff / (24 * 60 * 60 * 1000);
+		long diffDays = Math.round((double) diff / (24 * 60 * 60 * 1000));
 
 		int difftouse = (int) diffDays;
 		// 365 / 28 = 13 steps, so 14 transfers including the start.
