@@ -204,6 +204,9 @@ public class AddAccount extends AppCompatActivity {
 
         db=new DBAdapt(this);
 
+        if(savedInstanceState != null)
+            mainamount = savedInstanceState.getString("mainamount");
+
         final TextView savebtn=(TextView) findViewById(R.id.addaccount_save);
         savebtn.setOnClickListener(new View.OnClickListener(){
             public void onClick(View v) {
@@ -371,6 +374,12 @@ public class AddAccount extends AppCompatActivity {
             view.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom);
             return insets;
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mainamount", mainamount);
     }
 
     @Override
