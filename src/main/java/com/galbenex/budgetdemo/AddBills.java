@@ -369,11 +369,11 @@ public class AddBills extends AppCompatActivity {
 			String[] yearsplit = addbill_startmaindate.split("[-]");String[] yearsplit2 = addbill_endmaindate.split("[-]");
 			int mnth1 = Integer.parseInt(yearsplit[1])-1;int mnth3 = Integer.parseInt(yearsplit2[1])-1;
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
-			// The millisecond gap is truncated to whole days, and the added 1 counts the start
+			// The millisecond gap is rounded to whole days, and the added 1 counts the start
 			// date itself. Example: 2024-01-01 to 2024-01-29 is 28 days, 28/7 = 4, plus 1 gives 5
 			// bills (1st, 8th, 15th, 22nd, 29th). An end date 1 to 6 days before the start still
 			// gives one bill, since integer division rounds toward zero.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/7; repeatdays++;
+			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)Math.round(diff1 / (1000.0 * 60 * 60 * 24));int repeatdays = daydiff/7; repeatdays++;
 			int nd=0;	    	
     		while(nd<repeatdays)    		
 	    	{
@@ -399,7 +399,7 @@ public class AddBills extends AppCompatActivity {
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
 			// Fortnightly count: 2024-01-01 to 2024-02-26 is 56 days, 56/14 = 4, plus 1 gives 5
 			// bills.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/14; repeatdays++;
+			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)Math.round(diff1 / (1000.0 * 60 * 60 * 24));int repeatdays = daydiff/14; repeatdays++;
 			int nd=0;		    	
 	    	while(nd<repeatdays)    		
 	    	{
@@ -419,7 +419,7 @@ public class AddBills extends AppCompatActivity {
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
 			// Four-weekly count: 2024-01-01 to 2024-03-25 is 84 days, 84/28 = 3, plus 1 gives 4
 			// bills.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)(diff1 / (1000 * 60 * 60 * 24));int repeatdays = daydiff/28; repeatdays++;
+			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int daydiff = (int)Math.round(diff1 / (1000.0 * 60 * 60 * 24));int repeatdays = daydiff/28; repeatdays++;
 			int nd=0;    	
 	    	while(nd<repeatdays){
 	    		int getYear = c.get(Calendar.YEAR);int getMonth = c.get(Calendar.MONTH);int getDay = c.get(Calendar.DAY_OF_MONTH);	    		
@@ -520,7 +520,7 @@ public class AddBills extends AppCompatActivity {
 			c.set(Integer.parseInt(yearsplit[0]), mnth1,Integer.parseInt(yearsplit[2]));c2.set(Integer.parseInt(yearsplit2[0]), mnth3,Integer.parseInt(yearsplit2[2]));
 			// Every date from start to end inclusive. Example: 2024-03-01 to 2024-03-10 is 9 days,
 			// giving 10 bills.
-			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int repeatdays = (int)(diff1 / (1000 * 60 * 60 * 24)); repeatdays++;
+			Date firstDate1 = c.getTime();Date secondDate1 = c2.getTime();long diff1 = secondDate1.getTime() - firstDate1.getTime();int repeatdays = (int)Math.round(diff1 / (1000.0 * 60 * 60 * 24)); repeatdays++;
 			int nd=0;	    	
 	    	while(nd<repeatdays)    		
 	    	{
