@@ -909,10 +909,10 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 
 		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
 
-		// Whole days between the two dates, truncated, divided by 7 gives the number of full
+		// Whole days between the two dates, rounded, divided by 7 gives the number of full
 		// weeks. The loop writes that many plus one rows, so the start date is always included.
 		// For example, 365 days gives 52 weeks and 53 rows; 6 days gives 0 weeks and one row.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 7;
+		long diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0)) / 7;
 		int Year,Month,Day;
 		// If the end date is before the start date, diff is negative. Up to six days back still
 		// yields one row, and seven or more yields none.
@@ -1168,7 +1168,7 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 
 		// There is no divisor here, so every day from start to end inclusive gets a row. For
 		// example, 30 days apart gives 31 rows, and an end date before the start gives none.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+		long diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -1210,7 +1210,7 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
 
 		// For example, 365 days gives 26 fortnights and 27 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 14;
+		long diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0)) / 14;
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
@@ -1252,7 +1252,7 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 		long diff = finishCalendar.getTime().getTime() - beginCalendar.getTime().getTime();
 
 		// For example, 365 days gives 13 periods of 28 days and 14 rows.
-		long diffDays = (int) (diff / (24 * 60 * 60 * 1000)) / 28;
+		long diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0)) / 28;
 		int Year,Month,Day;
 		for (int i = 0; i < diffDays + 1; i++) {
 			// Incrementing Units of Date
