@@ -709,7 +709,7 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
         // steps here is the intervals between the start and end dates
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        int steps = (int) Math.round((endDate.getTime().getTime() - startDate.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 
         // Counts whole weeks, truncated. A 20-day span gives 20 / 7 = 2, so three weekly entries
         // are stored.
@@ -1047,8 +1047,8 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 month1, Integer.parseInt(starttempdate[2]));
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
+        int steps = (int) Math.round((endDate.getTime().getTime() - startDate.getTime()
+                .getTime()) / (1000.0 * 60 * 60 * 24));
 
         // One entry per day, including both ends, so a 6-day span stores seven incomes.
         for (int i = 0; i < steps + 1; i++) {
@@ -1104,7 +1104,7 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
         // steps here is the intervals between the start and end dates
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime().getTime()) / (1000 * 60 * 60 * 24));
+        int steps = (int) Math.round((endDate.getTime().getTime() - startDate.getTime().getTime()) / (1000.0 * 60 * 60 * 24));
 
         // A 30-day span gives 30 / 14 = 2, so three entries are stored.
         steps = steps / 14;
@@ -1160,8 +1160,8 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 month1, Integer.parseInt(starttempdate[2]));
         endDate.set(Integer.parseInt(endtempdate[0]),
                 month2, Integer.parseInt(endtempdate[2]));
-        int steps = (int) ((endDate.getTime().getTime() - startDate.getTime()
-                .getTime()) / (1000 * 60 * 60 * 24));
+        int steps = (int) Math.round((endDate.getTime().getTime() - startDate.getTime()
+                .getTime()) / (1000.0 * 60 * 60 * 24));
 
         // A 56-day span gives 56 / 28 = 2, so three entries are stored.
         steps = steps / 28;
