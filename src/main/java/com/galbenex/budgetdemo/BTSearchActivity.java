@@ -63,7 +63,9 @@ public class BTSearchActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            pdWait.dismiss();
+            if (pdWait != null) {
+                pdWait.dismiss();
+            }
         }
     };
 
@@ -206,10 +208,11 @@ public class BTSearchActivity extends AppCompatActivity {
                                 lstDvcsStr.clear();
                         adtDvcs.notifyDataSetChanged();
                         mBTDevice = null;
-                        mBTAdapter.startDiscovery();
-                        // The dialog is dismissed through the handler when
-                        // ACTION_DISCOVERY_FINISHED arrives.
-                        searchWait();
+                        if (mBTAdapter.startDiscovery()) {
+                            // The dialog is dismissed through the handler when
+                            // ACTION_DISCOVERY_FINISHED arrives.
+                            searchWait();
+                        }
                     }
                 }
             }
