@@ -130,13 +130,13 @@ public class BankSmsParser {
 
 
     /**
-     * Both patterns ignore case, so [A-Z] also accepts lowercase. "to/at/from" has no word
+     * The name before "credited" must be in capitals; the fallback ignores case. "to/at/from" has no word
      * boundary, so it can match at the end of words like "into".
      */
     private static String extractPayee(String msg) {
         // Try to extract name before CREDITED
         Matcher nameMatch = Pattern.compile(
-                "([A-Z][A-Z .]{3,})\\s+credited",
+                "(?-i:([A-Z][A-Z .]{3,}))\\s+credited",
                 Pattern.CASE_INSENSITIVE
         ).matcher(msg);
 
