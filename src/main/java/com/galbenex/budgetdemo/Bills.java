@@ -475,9 +475,9 @@ public class Bills extends AppCompatActivity implements AdapterView.OnItemClickL
 		long diff = duedate.getTime().getTime() - todaydate.getTime().getTime(); // difference in milliseconds
 		// convert to days
 		double dl = (double)diff / (1000 * 60 * 60 * 24);
-		// The cast truncates toward zero. For example, a due date three days ahead gives 3, and
-		// one two days past gives -2.
-		int daysLeft = (int) dl;
+		// The value is rounded to the nearest whole day, so a 23- or 25-hour day still counts as
+		// one. For example, a due date three days ahead gives 3, and one two days past gives -2.
+		int daysLeft = (int) Math.round(dl);
 
 		if(daysLeft==0) {
 			String daysleft = getResources().getString(R.string.today);
