@@ -290,9 +290,9 @@ public class BillsByDate extends AppCompatActivity implements AdapterView.OnItem
 		c2.set(Integer.parseInt(sepstartdate[0]), m, Integer.parseInt(sepstartdate[2]));
 
 
-		// Both calendars keep the current time of day, so the difference is whole days; e.g.
-		// 172800000 ms / 86400000 = 2 days.
-		long daysdiff=((c2.getTime().getTime() - c1.getTime().getTime())/(1000*60*60*24));
+		// Both calendars keep the current time of day, so the difference is rounded to whole days;
+		// e.g. 172800000 ms / 86400000 = 2 days.
+		long daysdiff=Math.round((c2.getTime().getTime() - c1.getTime().getTime())/(double)(1000*60*60*24));
 
 		int daysLeft=(int) daysdiff;
 
