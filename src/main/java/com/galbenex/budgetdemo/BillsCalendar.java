@@ -303,6 +303,8 @@ public class BillsCalendar extends AppCompatActivity {
 		double thismonthtotal_paidamount=0.0,thismonthtotal_unpaidamount=0.0;
 
 		Cursor aCursor=null;
+		y=""+yy;
+		m=(mm+1<10 ? "0" : "")+(mm+1);
 		aCursor = myDbHelper.getBillsBetweenDates(y+"-"+m+"-01", y+"-"+m+"-31");
 
 		if (aCursor.getCount() > 0) {
@@ -454,6 +456,7 @@ public class BillsCalendar extends AppCompatActivity {
 		int view_width=width/7;
 
 		// weekdays_array needs at least seven entries; each label gets one column's width.
+		header.removeAllViews();
 		for (int j = 0; j < 7; j++) {
 			TextView t = new TextView(this);
 			t.setText(sepdaysarray[j]);
