@@ -190,7 +190,7 @@ public class BillsSummary extends AppCompatActivity implements
                     // Each row is one ":"-joined string, and the adapter and click handlers read
                     // fields by position: 0 id, 2 amount, 3 name, 4 category, 5 due text, 6 image.
                     // A ':' inside any field shifts every later index.
-                    addToArrayList(mc.getString(0)+":"+mc.getString(1)+":"+billamt+":"+mc.getString(3)+":"+mc.getString(4)+":"+durDate+":"+mc.getString(6)+":"+mc.getString(7), mc.getString(5).toString());
+                    addToArrayList(mc.getString(0)+":"+escapeField(mc.getString(1))+":"+billamt+":"+escapeField(mc.getString(3))+":"+escapeField(mc.getString(4))+":"+escapeField(durDate)+":"+escapeField(mc.getString(6))+":"+mc.getString(7), mc.getString(5).toString());
   				} while (mc.moveToNext());
   			}	
   		}else{
@@ -293,6 +293,14 @@ public class BillsSummary extends AppCompatActivity implements
     public String removeComma(String pd){
         return pd.replace(",", ".");
     }
+
+    private String escapeField(String s){
+        return String.valueOf(s).replace("%", "%25").replace(":", "%3A");
+    }
+
+    private String unescapeField(String s){
+        return s.replace("%3A", ":").replace("%25", "%");
+    }
   
     @Override
     protected void onPause() {
@@ -374,16 +382,16 @@ public class BillsSummary extends AppCompatActivity implements
 			statusbill.setVisibility(View.VISIBLE);
 			categoryImage.setVisibility(View.VISIBLE);
 			
-			statusbill.setText(itemarr[5]);
+			statusbill.setText(unescapeField(itemarr[5]));
 			statusbill.setTextColor(Color.parseColor("#EB5252"));
 			
-			billName.setText(itemarr[3]);
-			billType.setText(itemarr[4]);			
+			billName.setText(unescapeField(itemarr[3]));
+			billType.setText(unescapeField(itemarr[4]));			
 			// itemarr[2] must use a dot decimal, which removeComma guarantees.
 			String amt = String.format("%.2f", Float.parseFloat(itemarr[2]));			
 			billAmount.setText(currysmbol+" "+ rs.getAmountInFormat(cxt, amt));
 
-			imageLoader.DisplayImage(itemarr[6], categoryImage);
+			imageLoader.DisplayImage(unescapeField(itemarr[6]), categoryImage);
 			
 			moreOption.setText(Html.fromHtml("<font  >&#926;</font>").toString());
             moreOption.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +402,7 @@ public class BillsSummary extends AppCompatActivity implements
                     // The row is split again at click time so the dialog gets the id, name and
                     // image of this position.
                     final String[] temparr = billdetailarray[pos].split("[:]");
-                    showAccountDialog(temparr[0], temparr[3], temparr[6]);
+                    showAccountDialog(temparr[0], unescapeField(temparr[3]), unescapeField(temparr[6]));
                 }
             });
             
@@ -419,13 +427,13 @@ public class BillsSummary extends AppCompatActivity implements
                                    long id) {
 		
 			String[] listarray = billdetailarray[position].split("[:]");
-			String catimgname = listarray[6];
+			String catimgname = unescapeField(listarray[6]);
 	        // A "stub" or missing image is replaced by the image stored for the bill's category,
 	        // field 4.
 	        if(catimgname == null || catimgname.equals("stub"))
-	            catimgname = updateCatImageInBill(listarray[4]);
+	            catimgname = updateCatImageInBill(unescapeField(listarray[4]));
 			
-			showAccountDialog(listarray[0],listarray[3],catimgname);			
+			showAccountDialog(listarray[0],unescapeField(listarray[3]),catimgname);			
 		
 		 return true;
 	}
