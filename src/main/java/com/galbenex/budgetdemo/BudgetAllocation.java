@@ -447,10 +447,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		String[] springarray = date.split("[-]");
 		int month = Integer.parseInt(springarray[1])-1;
 		cal1.set(Integer.parseInt(springarray[0])+1, month, Integer.parseInt(springarray[2]));
+		cal1.add(Calendar.DATE, -1);
 	
 		int yrendfl = cal1.get(Calendar.YEAR);
 		int monthendfl = cal1.get(Calendar.MONTH) + 1;
-		int dayendfl = cal1.get(Calendar.DATE) - 1;
+		int dayendfl = cal1.get(Calendar.DATE);
 
 		String endmonthend = "" + monthendfl;
 		if (monthendfl < 10)
@@ -484,10 +485,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		// Month values past 11 roll into the next year, e.g. 2024-11-15 gives month 16, which
 		// becomes 2025-05-15.
 		cal1.set(Integer.parseInt(springarray[0]), month+5, Integer.parseInt(springarray[2]));
+		cal1.add(Calendar.DATE, -1);
 	
 		int yrendfl = cal1.get(Calendar.YEAR);
 		int monthendfl = cal1.get(Calendar.MONTH) + 1;
-		int dayendfl = cal1.get(Calendar.DATE) - 1;
+		int dayendfl = cal1.get(Calendar.DATE);
 
 		String endmonthend = "" + monthendfl;
 		if (monthendfl < 10)
@@ -523,10 +525,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		// 2024-05-14.
 		int month = Integer.parseInt(springarray[1]);
 		cal1.set(Integer.parseInt(springarray[0]), month+3, Integer.parseInt(springarray[2]));
+		cal1.add(Calendar.DATE, -1);
 	
 		int yrendfl = cal1.get(Calendar.YEAR);
 		int monthendfl = cal1.get(Calendar.MONTH) + 1;
-		int dayendfl = cal1.get(Calendar.DATE) - 1;
+		int dayendfl = cal1.get(Calendar.DATE);
 
 		String endmonthend = "" + monthendfl;
 		if (monthendfl < 10)
@@ -563,10 +566,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 			// 2024-03-14.
 			int month = Integer.parseInt(springarray[1]);
 			cal1.set(Integer.parseInt(springarray[0]), month+1, Integer.parseInt(springarray[2]));
+			cal1.add(Calendar.DATE, -1);
 		
 			int yrendfl = cal1.get(Calendar.YEAR);
 			int monthendfl = cal1.get(Calendar.MONTH) + 1;
-			int dayendfl = cal1.get(Calendar.DATE) - 1;
+			int dayendfl = cal1.get(Calendar.DATE);
 
 			String endmonthend = "" + monthendfl;
 			if (monthendfl < 10)
@@ -602,10 +606,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		// 2024-02-14.
 		int month = Integer.parseInt(springarray[1]);
 		cal1.set(Integer.parseInt(springarray[0]), month, Integer.parseInt(springarray[2]));
+		cal1.add(Calendar.DATE, -1);
 	
 		int yrendfl = cal1.get(Calendar.YEAR);
 		int monthendfl = cal1.get(Calendar.MONTH) + 1;
-		int dayendfl = cal1.get(Calendar.DATE) - 1;
+		int dayendfl = cal1.get(Calendar.DATE);
 
 		String endmonthend = "" + monthendfl;
 		if (monthendfl < 10)
@@ -641,10 +646,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		// Day-of-month overflow is normalised by the Calendar, e.g. 2024-03-10 plus 28 is March
 		// 38, which is April 7, and the end is 2024-04-06.
 		cal.set(Integer.parseInt(springarray[0]), month, Integer.parseInt(springarray[2])+28);
+		cal.add(Calendar.DATE, -1);
 		
 		int yrend = cal.get(Calendar.YEAR);
 		int monthend = cal.get(Calendar.MONTH) + 1;
-		int dayend = cal.get(Calendar.DATE) -1  ;
+		int dayend = cal.get(Calendar.DATE);
 		
 		String endmonth=""+monthend;
 		if (monthend < 10)
@@ -673,10 +679,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		// For example, 2024-01-20 plus 14 is January 34, which becomes February 3, so the end is
 		// 2024-02-02.
 		cal.set(Integer.parseInt(springarray[0]), month, Integer.parseInt(springarray[2])+14);
+		cal.add(Calendar.DATE, -1);
 		
 		int yrend = cal.get(Calendar.YEAR);
 		int monthend = cal.get(Calendar.MONTH) + 1;
-		int dayend = cal.get(Calendar.DATE) -1  ;
+		int dayend = cal.get(Calendar.DATE);
 		
 		String endmonth=""+monthend;
 		if (monthend < 10)
@@ -705,10 +712,11 @@ public class BudgetAllocation extends AppCompatActivity implements
 		// For example, 2024-01-28 plus 7 is January 35, which becomes February 4, so the end is
 		// 2024-02-03.
 		cal.set(Integer.parseInt(springarray[0]), month, Integer.parseInt(springarray[2])+7);
+		cal.add(Calendar.DATE, -1);
 		
 		int yrend = cal.get(Calendar.YEAR);
 		int monthend = cal.get(Calendar.MONTH) + 1;
-		int dayend = cal.get(Calendar.DATE) -1  ;
+		int dayend = cal.get(Calendar.DATE);
 		
 		String endmonth=""+monthend;
 		if (monthend < 10)
