@@ -86,7 +86,7 @@ public class BudgetReturn {
 			    c1.set(Integer.parseInt(end[0]),Integer.parseInt(end[1])-1 , Integer.parseInt(end[2]));    
 				// The day count includes both ends: the 1st to the 31st of a month is 30 days
 				// apart, plus 1, giving 31.
-				int numOfDays=(int)(( c1.getTime().getTime() - c2.getTime().getTime() ) / (1000 * 60 * 60 * 24))+1;
+				int numOfDays=(int)Math.round(( c1.getTime().getTime() - c2.getTime().getTime() ) / (double)(1000 * 60 * 60 * 24))+1;
 											 
 				String current[]=enddate.split("[-]");
 				// The day of the month of the period's end date is used as the month length for
@@ -184,11 +184,9 @@ public class BudgetReturn {
 			do{
 				
 				
-				// A null end date or repeat value in any row makes the whole result 0, dropping
-				// rows already summed.
+				// A row with a null end date or repeat value is skipped and adds nothing.
 				if (cursor1.getString(5)==null || cursor1.getString(3)==null){
-					cursor1.close();
-					return 0;
+					continue;
 				}
 				
 				String newstdate=cursor1.getString(4).toString();
@@ -236,7 +234,7 @@ public class BudgetReturn {
 			    c2.set(Integer.parseInt(start[0]),Integer.parseInt(start[1])-1 , Integer.parseInt(start[2]));
 			    c1.set(Integer.parseInt(end[0]),Integer.parseInt(end[1])-1 , Integer.parseInt(end[2]));    
 				// Same inclusive day count as the history rows.
-				int numOfDays=(int)(( c1.getTime().getTime() - c2.getTime().getTime() ) / (1000 * 60 * 60 * 24))+1;
+				int numOfDays=(int)Math.round(( c1.getTime().getTime() - c2.getTime().getTime() ) / (double)(1000 * 60 * 60 * 24))+1;
 							
 				String current[]=enddate.split("[-]");
 				int daycurrent=Integer.parseInt(current[2]);       
