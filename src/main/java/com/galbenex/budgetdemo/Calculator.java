@@ -212,8 +212,9 @@ public class Calculator extends Activity {
 				break;
 			int count = (ilength - 1);
 			// Removing the last character, or the digit after a lone "-", leaves "0" rather than an
-			// empty field or a bare minus sign.
-			if (count < 1 || (count == 1 && sInputText.charAt(0) == '-')) {
+			// empty field or a bare minus sign. Infinity and exponent results are also cleared to "0".
+			if (count < 1 || (count == 1 && sInputText.charAt(0) == '-')
+					|| Double.isInfinite(tryParseUserInput()) || sInputText.contains("E")) {
 				userInputText.setText("0");
 
 				inputview
@@ -287,7 +288,9 @@ public class Calculator extends Activity {
 		case MR:
 			if (Double.isNaN(memoryValue))
 				break;
-			userInputText.setText(doubleToString(memoryValue));
+			userInputText.setText(doubleToString(memoryValue).replace(".", sep + ""));
+			resetInput = false;
+			hasFinalResult = true;
 
 			inputview.setText(format.format(Double.parseDouble(userInputText
 					.getText().toString().replace(",", "."))));
@@ -313,6 +316,7 @@ public class Calculator extends Activity {
 					.getText().toString().replace(",", "."))));
 
 			clearStacks();
+			resetInput = false;
 			return;
 
 		case DECIMAL_SEP:
@@ -573,6 +577,8 @@ public class Calculator extends Activity {
 				nb = nf.parse(bs);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				na = Double.valueOf(a.replace(",", "."));
+				nb = Double.valueOf(b.replace(",", "."));
 			}
 			ad = na.doubleValue();
 			bd = nb.doubleValue();
