@@ -279,6 +279,9 @@ Context context;
                 else
                 {
                     String[] entities = line.split(cvsSplitBy);
+                    if (entities.length < 4) {
+                        continue;
+                    }
                     String imageset = "cate3";
                     Log.e("CSVOM", "" + entities[0]);
                     if (entities[0].equals(context.getResources().getString(R.string.income))) {
@@ -298,7 +301,7 @@ Context context;
                         if (dupresult != null) {
                             dupresult.close();
                         }
-                    } else if (entities[0].equals(context.getResources().getString(R.string.expense))) {
+                    } else if (entities.length > 4 && entities[0].equals(context.getResources().getString(R.string.expense))) {
                         Cursor categoryimage = datab.getCatImageByCategories(entities[2]);
                         if ((categoryimage.getCount() > 0) && categoryimage.moveToFirst())
                         {
