@@ -40,7 +40,7 @@ public class CurrencyReturn {
     }
     public String returnCurrencyCode(Context context)
     {
-        String currencysymboll = null;
+        String currencysymboll = "NILL";
         DBAdapt currencyhandler = new DBAdapt(context);
         try {
             currencyhandler.createDataBase();
