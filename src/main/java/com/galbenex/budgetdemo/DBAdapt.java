@@ -2604,7 +2604,8 @@ public class DBAdapt extends SQLiteOpenHelper {
 						KEY_BUDGETPERDAYAMOUNT, KEY_BUDGETTODATE },
 
 				KEY_BUDGETCAT + "=?" + " and " + KEY_BUDGETSUBCAT + "=?"
-						+ " and (" + KEY_BUDGETFROMDATE + " < ?" + " or ?)"
+						+ " and (" + KEY_BUDGETFROMDATE + " < ?" + " or "
+						+ KEY_BUDGETFROMDATE + " < ?)"
 						+ " and " + KEY_BUDGETTODATE + "!=?", new String[] {
 						cat, subCat, date, date2, "" }, null, null, null);
 	}
