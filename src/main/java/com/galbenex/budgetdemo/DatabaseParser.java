@@ -66,6 +66,8 @@ public class DatabaseParser {
 		NodeList nl = docEle.getChildNodes();
 		for(int i = 0; i < nl.getLength(); i++) {
 			Node table = nl.item(i);
+			if (table.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			parseTable(table, dbSql);
 		}
 		dbstream.close();
@@ -81,6 +83,8 @@ public class DatabaseParser {
 		NodeList nl = table.getChildNodes();
 		for(int i = 0; i < nl.getLength(); i++) {
 			Node rows = nl.item(i);
+			if (rows.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			NamedNodeMap nmp =  rows.getAttributes();
 			
 			/*
