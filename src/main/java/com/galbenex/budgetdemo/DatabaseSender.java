@@ -140,10 +140,10 @@ public class DatabaseSender {
                             serializer.attribute( "", cursor.getColumnName(col), "" );
                             continue;
                         case Cursor.FIELD_TYPE_INTEGER:
-                            serializer.attribute( "", cursor.getColumnName(col), Integer.toString(cursor.getInt(col)) );
+                            serializer.attribute( "", cursor.getColumnName(col), Long.toString(cursor.getLong(col)) );
                             continue;
                         case Cursor.FIELD_TYPE_FLOAT:
-                            serializer.attribute( "", cursor.getColumnName(col), Float.toString(cursor.getFloat(col)) );
+                            serializer.attribute( "", cursor.getColumnName(col), Double.toString(cursor.getDouble(col)) );
                             continue;
                         case Cursor.FIELD_TYPE_STRING:
                             serializer.attribute( "", cursor.getColumnName(col), cursor.getString(col) );
