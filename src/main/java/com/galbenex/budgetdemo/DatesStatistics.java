@@ -110,8 +110,8 @@ public class DatesStatistics extends AppCompatActivity implements View.OnClickLi
 		expendituretobudget.setOnClickListener(DatesStatistics.this);
 		incomeexpendituretobudget.setOnClickListener(DatesStatistics.this);
 
-		// The checked radio button and the graph value below must match, because onClick only
-		// updates graph when a button is tapped.
+		// The checked radio button and the graph value below must match, because graph is only
+		// updated through onClick.
 		payee.setChecked(true);
         graph = getResources().getString(R.string.payees);
 
@@ -403,6 +403,21 @@ public class DatesStatistics extends AppCompatActivity implements View.OnClickLi
 	protected void CheckAllAccounts() {
 		for (int i = 0; i < accounts.length; i++) {
 			selected[i] = true;
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// Keeps graph in step with the radio button restored after recreation.
+		int[] ids = {R.id.report_payees, R.id.report_expensecategories, R.id.report_incomecategories,
+				R.id.report_monthwiseincome, R.id.report_monthwiseexpense, R.id.report_incomeexpense,
+				R.id.report_expensebudget, R.id.report_incomeexpensebudget};
+		for (int id : ids) {
+			RadioButton rb = findViewById(id);
+			if (rb.isChecked()) {
+				onClick(rb);
+			}
 		}
 	}
 
