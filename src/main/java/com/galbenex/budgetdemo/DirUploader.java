@@ -41,7 +41,7 @@ public class DirUploader {
 		if( mFiles.size()> 0 ){
 			for( int i =0; i<mFiles.size(); i++ ){
 				// Only paths containing mPath + "budget.db" are uploaded, one per call. Other
-				// collected paths stay in mFiles.
+				// collected paths are dropped once no matching path remains.
 				if( mFiles.elementAt(i).contains(mPath+"budget.db") ){
 					String path = mFiles.elementAt(i);
 					mFiles.remove(i);
@@ -53,10 +53,12 @@ public class DirUploader {
 					parentPath = parentPath.substring( 0, parentPath.length()-file.getName().length() );
 					mUploader= new FileUploader( mContext, mApi, parentPath, file, mObserver  );
 					mUploader.execute();
-					break;
+					return;
 				}
 			}
 		}
+		mFiles.clear();
+		Toast.makeText( mContext, mContext.getResources().getString(R.string.completed), Toast.LENGTH_LONG).show();
 		return;
 	}
 	/**
@@ -64,6 +66,10 @@ public class DirUploader {
 	 */
 	FileUploadObserver mObserver = new FileUploadObserver() {
 			public void OnUploadFinished(boolean success) {
+				if( !success ){
+					Toast.makeText( mContext, "Upload failed", Toast.LENGTH_LONG ).show();
+					return;
+				}
 				if( mFiles.size() == 0 ){			
 					Toast.makeText( mContext, mContext.getResources().getString(R.string.completed), Toast.LENGTH_LONG).show();
 					return;
