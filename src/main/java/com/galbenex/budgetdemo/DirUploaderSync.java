@@ -51,9 +51,11 @@ public class DirUploaderSync {
 					parentPath = parentPath.substring( 0, parentPath.length()-file.getName().length() );
 					mUploader= new FileUploaderSync( mContext, mApi, parentPath, file, mObserver  );
 					mUploader.execute();
-					break;
+					return;
 				}
 			}
+			mFiles.clear();
+			Toast.makeText( mContext, mContext.getResources().getString(R.string.completed), Toast.LENGTH_LONG).show();
 		}
 		return;
 	}
@@ -63,6 +65,11 @@ public class DirUploaderSync {
 	 */
 	FileUploadObserver mObserver = new FileUploadObserver() {
 			public void OnUploadFinished(boolean success) {
+				if( !success ){
+					mFiles.clear();
+					Toast.makeText( mContext, "Upload failed", Toast.LENGTH_LONG ).show();
+					return;
+				}
 				if( mFiles.size() == 0 ){			
 					Toast.makeText( mContext, mContext.getResources().getString(R.string.completed), Toast.LENGTH_LONG).show();
 					return;
