@@ -892,7 +892,7 @@ protected void add2WeeksBills(){
 	 long milis2 = cal2.getTime().getTime();
 	 //Dividing difference in milis fetches days
 	 long diff = milis2 - milis1;
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
+	 long diffdays= Math.round(diff / (24.0 * 60 * 60 * 1000));
 	
 	// The count is one entry per 14 days plus the start date.
 	int diffdays1=(int)diffdays/14;
@@ -964,7 +964,7 @@ protected void add4WeeksBills(){
 	 long milis2 = cal2.getTime().getTime();
 	 //Dividing difference in milis fetches days
 	 long diff = milis2 - milis1;
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
+	 long diffdays= Math.round(diff / (24.0 * 60 * 60 * 1000));
 	
 	// The count is one entry per 28 days plus the start date.
 	int diffdays1=(int)diffdays/28;
@@ -1171,7 +1171,7 @@ protected void addDailyBills()
 	long milis2 = cal2.getTime().getTime();
 	 //Dividing difference in milis fetches days
 	long diff = milis2 - milis1;
-	long diffdays= (diff /(60 * 60 * 1000)) / 24;
+	long diffdays= Math.round(diff / (24.0 * 60 * 60 * 1000));
 	
 	// The span is inclusive: a start and end on the same day still yields one entry.
 	int diffdays1=(int)diffdays;
@@ -1244,7 +1244,7 @@ protected void addWeeklyBills()
 	 long milis2 = cal2.getTime().getTime();
 	 //Dividing difference in milis fetches days
 	 long diff = milis2 - milis1;
-	 long diffdays= (diff /(60 * 60 * 1000)) / 24;
+	 long diffdays= Math.round(diff / (24.0 * 60 * 60 * 1000));
 	
 	// The count is one entry per 7 days plus the start date. For example, a 20-day span gives 20/7
 	// = 2, so 3 entries.
