@@ -701,7 +701,7 @@ public class EditRecurrentTransfer extends AppCompatActivity {
         // Whole days between the two dates, integer-divided by 7. A 20-day span gives 20 / 7 = 2,
         // so the loop writes 3 transfers, on the start date and 7 and 14 days later. The end date
         // is included only when it falls on a step.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 7;
+        long diff = Math.round((milli2 - milli1) / (24.0 * 60 * 60 * 1000)) / 7;
         int repeatingtime = (int) diff;
         // The +1 makes the start date always produce one entry when the end date is on or after
         // it. If the end is at least one step before the start, the quotient is -1 or less and
@@ -964,7 +964,7 @@ public class EditRecurrentTransfer extends AppCompatActivity {
         long milli2 = t_date.getTime().getTime();
         // No divisor here. Every day from start through end gets a transfer, so a 0-day span
         // writes exactly one.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000));
+        long diff = Math.round((milli2 - milli1) / (24.0 * 60 * 60 * 1000));
         int repeatingtime = (int) diff;
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
@@ -1007,7 +1007,7 @@ public class EditRecurrentTransfer extends AppCompatActivity {
         long milli1 = f_date.getTime().getTime();
         long milli2 = t_date.getTime().getTime();
         // A 30-day span gives 30 / 14 = 2, so 3 transfers are written, 14 days apart.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 14;
+        long diff = Math.round((milli2 - milli1) / (24.0 * 60 * 60 * 1000)) / 14;
         int repeatingtime = (int) diff;
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
@@ -1049,7 +1049,7 @@ public class EditRecurrentTransfer extends AppCompatActivity {
         long milli1 = f_date.getTime().getTime();
         long milli2 = t_date.getTime().getTime();
         // A 60-day span gives 60 / 28 = 2, so 3 transfers are written, 28 days apart.
-        long diff = ((milli2 - milli1) / (24 * 60 * 60 * 1000)) / 28;
+        long diff = Math.round((milli2 - milli1) / (24.0 * 60 * 60 * 1000)) / 28;
         int repeatingtime = (int) diff;
         for (int i = 0; i < repeatingtime + 1; i++) {
             int cur_year = f_date.get(Calendar.YEAR);
