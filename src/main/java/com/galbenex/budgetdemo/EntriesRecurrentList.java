@@ -263,7 +263,7 @@ public class EntriesRecurrentList extends AppCompatActivity implements AdapterVi
             String filenm=ar[6];
 
 
-            if(filenm==null)
+            if(filenm==null || filenm.equals("null"))
                 filenm="stub";
             int id = getResources().getIdentifier("drawable/"+filenm, null, getPackageName());
 
@@ -310,7 +310,7 @@ public class EntriesRecurrentList extends AppCompatActivity implements AdapterVi
             cur= helper.getBillsWithRecurrent(recid);
         else if(cattype.equals("Transfer") || cattype.equals(getResources().getString(R.string.transfer)))
             cur= helper.getTransferWithRecurrent(currentdate,categoryname,amount,account1);
-        if(cur.getCount()>0){
+        if(cur!=null && cur.getCount()>0){
             cyclecount=cur.getCount();
         }
         if (cur != null) {
@@ -327,7 +327,7 @@ public class EntriesRecurrentList extends AppCompatActivity implements AdapterVi
             cur1= helper.getTotalBillsWithRecurrent(recid);
         else if(cattype.equals("Transfer") || cattype.equals(getResources().getString(R.string.transfer)))
             cur1= helper.getTotalTransferWithRecurrent(categoryname,amount,account1);
-        if(cur1.getCount()>0){
+        if(cur1!=null && cur1.getCount()>0){
             totalcount=cur1.getCount();
         }
         if (cur1 != null) {
