@@ -131,6 +131,8 @@ public class ExampleAppWidgetProvider extends AppWidgetProvider {
 		remoteViews.setOnClickPendingIntent(R.id.widget_accounts, pendingIntent);
 		remoteViews.setOnClickPendingIntent(R.id.widget_billscount, pendingIntent);
 		remoteViews.setOnClickPendingIntent(R.id.widget_accountsamount, pendingIntent);
+		Intent accountsIntent = new Intent(context, Accounts.class);
+		remoteViews.setOnClickPendingIntent(R.id.widget_accountstext, PendingIntent.getActivity(context, 0, accountsIntent, PendingIntent.FLAG_IMMUTABLE));
 		appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
 	}
 
