@@ -40,7 +40,7 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 	private ArrayList<String>mRemoteFiles = new ArrayList<String>();
 	private Long mFileLen;
 	ListFolderResult listFolderResult;
-	private boolean mCanceled;
+	private volatile boolean mCanceled;
 
 	public FileDownloader(Context context,
 			DbxClientV2 mApi, String mPath) {
@@ -55,7 +55,7 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 		mDialog.setButton(context.getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// The flag is read only at the start of doInBackground. Closing the stream makes
+				// The flag is read before and after the remote listing and after the download. Closing the stream makes
 				// any later write by a running download throw an IOException.
 				mCanceled = true;
 				mErrorMsg = "Canceled";
@@ -91,6 +91,10 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 
 			getRemoteFileList(mPath);
 
+			if (mCanceled) {
+				return false;
+			}
+
 			// Only entry names are compared, so a budget.db anywhere in the recursive listing sets
 			// the flag. The download below always reads the fixed path /siri/budget.db.
 			for (Metadata md : listFolderResult.getEntries()){
@@ -111,7 +115,7 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 				// budget.db for the copy to be found.
 				mFos = new FileOutputStream(filepath+"budget.db");
 				mApi.files().download("/siri/budget.db").download(mFos);
-				return true;
+				return !mCanceled;
 			}else{
 				mErrorMsg = "Database file not found: /siri/budget.db";
 				return false;
@@ -125,6 +129,7 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 			e.printStackTrace();
 		} catch (InvalidAccessTokenException e) {
 			reAuthorize = true;
+			mErrorMsg = "InvalidAccessTokenException: "+e.getMessage();
 		} catch (DownloadErrorException e) {
 			mErrorMsg = "Couldn't download file. "+e.getMessage();
 			e.printStackTrace();
@@ -166,11 +171,10 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 	}
 
 	/**
-	 * The delete runs before the copy. It ignores a missing file, so a first restore proceeds the
-	 * same way.
+	 * The delete runs after the copy to a temporary file has succeeded. It ignores a missing file,
+	 * so a first restore proceeds the same way.
 	 */
 	protected void restoreDatabase() {
-		deleteDBLocale();
 		restoreDB();
 	}
 	
@@ -194,7 +198,8 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 			File db_path = new File(locale);
 			if (!db_path.exists())
 				db_path.mkdirs();
-			OutputStream output = new FileOutputStream(new File(db_path, DBAdapt.DB_NAME));
+			File tmp = new File(db_path, DBAdapt.DB_NAME + ".tmp");
+			OutputStream output = new FileOutputStream(tmp);
 			byte[] buffer = new byte[1024];
 			int length;
 			// Copies in 1024-byte chunks. read returns -1 at end of file, which ends the loop.
@@ -204,6 +209,9 @@ public class FileDownloader extends AsyncTask<Void , Long, Boolean> {
 			output.flush();
 			output.close();
 			fis.close();
+			deleteDBLocale();
+			if (!tmp.renameTo(new File(db_path, DBAdapt.DB_NAME)))
+				throw new IOException("Rename failed");
 		} catch (IOException e) {
 			Toast.makeText(mContext, "Copying Failed", Toast.LENGTH_LONG)
 			.show();
