@@ -49,8 +49,8 @@ public class FileDownloaderSync extends AsyncTask<Void , Long, Boolean> {
 	}
 	boolean syncFileFound = false;
 	private void getRemoteFileList(String path) throws DbxException{
-		// A DbxException from listing is printed and swallowed here, so the caller just polls
-		// again.
+		// An invalid token is passed on to the caller, which ends the polling. Any other
+		// DbxException from listing is printed and swallowed here, so the caller just polls again.
 		try {
 			ListFolderResult result = mApi.files().listFolder(newPath);
 			while (true) {
@@ -77,7 +77,7 @@ public class FileDownloaderSync extends AsyncTask<Void , Long, Boolean> {
 				result = mApi.files().listFolderContinue(result.getCursor());
 			}
 
-		} catch (DbxException dbxe) {dbxe.printStackTrace();}
+		} catch (InvalidAccessTokenException e) { throw e; } catch (DbxException dbxe) {dbxe.printStackTrace();}
 		Log.d("Sync Path Test", "Checking RemoteFile");
 	}
 
@@ -128,6 +128,7 @@ public class FileDownloaderSync extends AsyncTask<Void , Long, Boolean> {
 			e.printStackTrace(); 
 		} catch (InvalidAccessTokenException e) {
 			reAuthorize = true;
+			mErrorMsg = "InvalidAccessTokenException: "+e.getMessage();
 		} catch (DownloadErrorException e) {
 			mErrorMsg = "Couldn't download file. "+e.getMessage();
 			e.printStackTrace();
@@ -153,6 +154,7 @@ public class FileDownloaderSync extends AsyncTask<Void , Long, Boolean> {
 	@Override
 	protected void onPostExecute(Boolean result) {
 		Log.d("Test", "OnPostExecute");
+		mDialog.dismiss();
 		if (result) {
 			// Runs on the main thread once the downloaded file is in place.
 			new SyncDatabases().syncData(mContext);
