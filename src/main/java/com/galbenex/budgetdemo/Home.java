@@ -288,7 +288,7 @@ public class Home extends Activity {
 				showloag("Inside Build check");
 				// Write access is requested first and read access second. A denial in
 				// onRequestPermissionsResult calls checkPermission again, so the request repeats
-				// until it is granted.
+				// until it is granted, or until the user chooses not to be asked again.
 				if (ActivityCompat.checkSelfPermission(this,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
@@ -325,8 +325,11 @@ public class Home extends Activity {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				permissionGranted();
-			} else {
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.READ_EXTERNAL_STORAGE)) {
 				checkPermission();
+			} else {
+				permissionGranted();
 			}
 			return;
 		}
@@ -335,8 +338,11 @@ public class Home extends Activity {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				permissionGranted();
-			} else {
+			} else if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 				checkPermission();
+			} else {
+				permissionGranted();
 			}
 			return;
 		}
