@@ -618,8 +618,12 @@ public class Income extends AppCompatActivity {
                     int resID = getResources().getIdentifier(mDrawableName, null, getPackageName());
                     // Scale the category icon to 80x80
                     Bitmap b = BitmapFactory.decodeResource(getResources(),resID);
-                    Bitmap bitmapResized = Bitmap.createScaledBitmap(b, 80, 80, true);
-                    tvCatimgC.setImageDrawable(new BitmapDrawable(bitmapResized));
+                    if (b != null) {
+                        Bitmap bitmapResized = Bitmap.createScaledBitmap(b, 80, 80, true);
+                        tvCatimgC.setImageDrawable(new BitmapDrawable(bitmapResized));
+                    } else {
+                        tvCatimgC.setImageDrawable(null);
+                    }
                     // fromHtml turns the numeric character reference into its character. toString
                     // drops the markup.
                     tvCatMoreC.setText(Html.fromHtml("<font  >" + "&#926;" + "</font>").toString());
