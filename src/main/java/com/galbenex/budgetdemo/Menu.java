@@ -70,6 +70,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	public static String AppName ;
 	boolean purchased = false;
 	Boolean runThreads = false;
+	volatile boolean destroyed = false;
 		
 	private static final int SWIPE_MIN_DISTANCE = 60;
 	private static final int SWIPE_MAX_OFF_PATH = 250;
@@ -1130,7 +1131,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 	private void startAnimations() {
 		final Runnable r = new Runnable() {
             public void run() {
-				for (int i = 0; i < 7; i++) {
+				for (int i = 0; i < 7 && !destroyed; i++) {
 					doFakeWorkShort();
 					switch (i) {
 					case 0:
@@ -1170,7 +1171,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		final Runnable r = new Runnable() {
             public void run() {
         		int i = 0;
-        		while (i < 7) {
+        		while (i < 7 && !destroyed) {
         			// Step through views 1, 3 and 5, then start over
         			if(i==0)
         				i=1;
@@ -1224,7 +1225,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		final Runnable r = new Runnable() {
             public void run() {
         		int i = 0;
-        		while (i < 7) {
+        		while (i < 7 && !destroyed) {
         			// Step through views 1, 3 and 5, then start over
         			if(i==0)
         				i=1;
@@ -1295,7 +1296,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		final Runnable r = new Runnable() {
             public void run() {
         		int i = 0;
-        		while (i < 7) {
+        		while (i < 7 && !destroyed) {
         			// Step through views 1, 3 and 5, then start over
         			if(i==0)
         				i=1;
@@ -1358,7 +1359,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		final Runnable r = new Runnable() {
             public void run() {
         		int i = 0;
-        		while (i < 5) {
+        		while (i < 5 && !destroyed) {
         			// Step through views 1 and 3, then start over
         			if(i==0)
         				i=1;
@@ -1408,7 +1409,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		final Runnable r = new Runnable() {
             public void run() {
         		int i = 0;
-        		while (i < 7) {
+        		while (i < 7 && !destroyed) {
         			// Step through views 1, 3 and 5, then start over
         			if(i==0)
         				i=1;
@@ -1470,7 +1471,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
             public void run() {
             	Log.d ("Exp Test","Loading exps");
         		int i = 0;
-        		while (i < 7) {
+        		while (i < 7 && !destroyed) {
 					Log.d ("Exp Test","Loading exps inside");
 
         			// Step through views 1, 3 and 5, then start over
@@ -1539,7 +1540,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 
         		String [] accountsArray = returnSettings.getAccountsCount(cxt);
         		int i = 0;
-        		while(i<accountsArray.length) {
+        		while(i<accountsArray.length && !destroyed) {
         			doFakeWork();
         			if (runThreads) {
         				// The loop changes i before the posted runnable runs, so the runnable
@@ -1562,10 +1563,10 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
         						}
         					}
         				});
-        				// After the last account show the total (-1), then start over
-        				if (i == accountsArray.length - 1)
-        					i = -2;
         			}
+        			// After the last account show the total (-1), then start over
+        			if (i == accountsArray.length - 1)
+        				i = -2;
         			i++;
         		}
             }
@@ -1599,6 +1600,12 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// until onResume sets the flag again.
 		runThreads = false;
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		super.onDestroy();
 	}
 	
 	// Each id is tested separately. The ids are distinct, so one click starts at most one screen.
