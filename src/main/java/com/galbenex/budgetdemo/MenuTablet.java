@@ -121,6 +121,10 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
      * onPause.
      */
     Boolean runThreads = false;
+    /**
+     * Set in onDestroy so every tile rotator leaves its loop.
+     */
+    volatile boolean stopRotators = false;
 
     /**
      * Builds the tablet home menu. It applies language and theme, sizes the tiles, reports the
@@ -1156,7 +1160,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
 
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < 7 && !stopRotators; i++) {
 
                     doFakeWorkShort();
                     switch (i) {
@@ -1207,10 +1211,10 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
 
-                // The index is rewritten inside the body, so the loop never ends. After the ++ the
+                // The index is rewritten inside the body, so the loop ends only on stopRotators. After the ++ the
                 // values visited are 1, 3, 5 and -1, then 1 again. The -1 step falls to default
                 // and gives a seven-second pause with no change before the cycle restarts.
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < 7 && !stopRotators; i++) {
                     if (i == 0) {
                         i = 1;
                     } else if (i == 2) {
@@ -1313,7 +1317,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
 
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < 7 && !stopRotators; i++) {
                     if (i == 0) {
                         i = 1;
                     } else if (i == 2) {
@@ -1444,7 +1448,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
 
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < 7 && !stopRotators; i++) {
                     if (i == 0) {
                         i = 1;
                     } else if (i == 2) {
@@ -1549,7 +1553,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             public void run() {
 
                 // With a bound of 5, the else branch catches i == 4 and resets it to -1.
-                for (int i = 0; i < 5; i++) {
+                for (int i = 0; i < 5 && !stopRotators; i++) {
                     if (i == 0) {
                         i = 1;
                     } else if (i == 2) {
@@ -1647,7 +1651,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
 
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < 7 && !stopRotators; i++) {
                     if (i == 0) {
                         i = 1;
                     } else if (i == 2) {
@@ -1757,7 +1761,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
             @Override
             public void run() {
                 Log.d("Exp Test", "Loading exps");
-                for (int i = 0; i < 7; i++) {
+                for (int i = 0; i < 7 && !stopRotators; i++) {
                     Log.d("Exp Test", "Loading exps inside");
                     if (i == 0) {
                         i = 1;
@@ -1859,7 +1863,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
     }
 
     /**
-     * Shows each account's balance in turn, then the total, and repeats forever. Each entry from
+     * Shows each account's balance in turn, then the total, and repeats until destroyed. Each entry from
      * getAccountsCount needs at least two ':'-separated parts. The first part is shown as the
      * name, and both parts go to getAccountCurrentBalance.
      */
@@ -1872,7 +1876,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 String[] actscount = rs.getAccountsCount(cxt);
                 // An empty array skips the loop, so the thread ends and the accounts tile keeps
                 // whatever it showed before.
-                for (int i = 0; i < actscount.length; i++) {
+                for (int i = 0; i < actscount.length && !stopRotators; i++) {
 
                     doFakeWork();
                     if (runThreads) {
@@ -1911,11 +1915,10 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
 
                         });
 
-                        // restart the cycle, showing the total first
-                        if (i == actscount.length - 1)
-                            i = -2;
-
                     }
+                    // restart the cycle, showing the total first
+                    if (i == actscount.length - 1)
+                        i = -2;
 
                 }
 
@@ -1958,6 +1961,13 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         // running.
         runThreads = false;
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Ends the tile rotators so their threads do not outlive this activity.
+        stopRotators = true;
+        super.onDestroy();
     }
 
     /**
@@ -2186,7 +2196,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2268,7 +2278,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2339,7 +2349,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2410,7 +2420,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2442,8 +2452,8 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 String datearr1[] = fromdate.split("[-]");
                 String datearr2[] = todate.split("[-]");
 
-                // fromdate and todate are reassigned below without the 00-to-12 mapping, so after
-                // one pass they can hold month "00". The mapping is applied here before the window
+                // fromdate and todate are reassigned below with one-based months, so they do not
+                // hold month "00". The mapping is applied here before the window
                 // goes into history.
                 if (datearr1[1].equals("00")) {
                     datearr1[1] = "12";
@@ -2460,50 +2470,48 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 String caltodate = todate;
 
                 String datefry[] = caltodate.split("[-]");
-                // The one-based month from todate is handed to Calendar as if it were zero-based,
-                // so cal1 lands one month after todate. Reading MONTH back then gives the original
-                // one-based number. Example: todate "-05-20" gives cal1 MONTH 5, so fromd becomes
-                // "-05-21".
+                // The one-based month from todate is made zero-based for Calendar, and cal1 is the
+                // day after todate. Example: todate "-05-20" gives fromd "-05-21".
                 int tempmth1 = Integer.parseInt(datefry[1]);
                 int tempyr = Integer.parseInt(datefry[0]);
                 int tempday1 = Integer.parseInt(datefry[2]);
-                cal1.set(tempyr, tempmth1, tempday1);
-                // cal2 gets the same shift plus one month, so the new window ends on the same day
-                // of the next month. Example: todate "-05-20" gives tod "-06-20".
-                cal2.set(tempyr, tempmth1 + 1, tempday1);
+                cal1.set(tempyr, tempmth1 - 1, tempday1 + 1);
+                // cal2 is the day before the same day one month after cal1, as in Menu. Example:
+                // todate "-05-20" gives tod "-06-20", and todate "-01-31" gives tod "-02-29" or "-02-28".
+                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                // A MONTH of 0 would come out of checkNumber as "00", so it is written as 12
-                // instead and the database never gets month 00.
-                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
+                // MONTH is zero-based, so one is added before formatting and the result is never
+                // "00", and the database never gets month 00.
+                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
 
                     fromd = cal1.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
 
                 } else {
                     fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 }
 
-                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
 
                     tod = cal2.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
                 } else {
                     tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
                 db.updateBudgetDates(budgetid, subcategory, fromd, tod);
-                // The fields take the unmapped form, whose month may be "00", while the database
-                // got fromd and tod. The next pass reads these fields, not the database.
+                // The fields take the same form as fromd and tod. The next pass reads these
+                // fields, not the database.
                 fromdate = cal1.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                        + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 todate = cal2.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                        + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 /*
                  * end fromdate and todate
@@ -2528,7 +2536,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2556,7 +2564,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 String datearr1[] = fromdate.split("[-]");
                 String datearr2[] = todate.split("[-]");
 
-                // The in-memory dates can hold month "00" after an earlier pass, so it is mapped
+                // A month "00" in these dates is mapped
                 // to 12 before the history write.
                 if (datearr1[1].equals("00")) {
                     datearr1[1] = "12";
@@ -2575,39 +2583,39 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 int tempmth1 = Integer.parseInt(datefry[1]);
                 int tempyr = Integer.parseInt(datefry[0]);
                 int tempday1 = Integer.parseInt(datefry[2]);
-                cal1.set(tempyr, tempmth1, tempday1);
+                cal1.set(tempyr, tempmth1 - 1, tempday1 + 1);
                 // Same month shift as the monthly case, two months on: todate "-05-20" gives fromd
                 // "-05-21" and tod "-07-20".
-                cal2.set(tempyr, tempmth1 + 2, tempday1);
+                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 2, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
 
                     fromd = cal1.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
 
                 } else {
                     fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 }
 
-                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
 
                     tod = cal2.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
                 } else {
                     tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
                 db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = cal1.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                        + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 todate = cal2.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                        + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 /*
                  * end fromdate and todate
@@ -2632,7 +2640,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2660,7 +2668,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 String datearr1[] = fromdate.split("[-]");
                 String datearr2[] = todate.split("[-]");
 
-                // The in-memory dates can hold month "00" after an earlier pass, so it is mapped
+                // A month "00" in these dates is mapped
                 // to 12 before the history write.
                 if (datearr1[1].equals("00")) {
                     datearr1[1] = "12";
@@ -2679,39 +2687,39 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 int tempmth1 = Integer.parseInt(datefry[1]);
                 int tempyr = Integer.parseInt(datefry[0]);
                 int tempday1 = Integer.parseInt(datefry[2]);
-                cal1.set(tempyr, tempmth1, tempday1);
+                cal1.set(tempyr, tempmth1 - 1, tempday1 + 1);
                 // Same month shift as the monthly case, four months on: todate "-05-20" gives
                 // fromd "-05-21" and tod "-09-20".
-                cal2.set(tempyr, tempmth1 + 4, tempday1);
+                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 4, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
 
                     fromd = cal1.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
 
                 } else {
                     fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 }
 
-                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
 
                     tod = cal2.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
                 } else {
                     tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
                 db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = cal1.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                        + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 todate = cal2.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                        + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 /*
                  * end fromdate and todate
@@ -2736,7 +2744,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
@@ -2765,7 +2773,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 String datearr1[] = fromdate.split("[-]");
                 String datearr2[] = todate.split("[-]");
 
-                // The in-memory dates can hold month "00" after an earlier pass, so it is mapped
+                // A month "00" in these dates is mapped
                 // to 12 before the history write.
                 if (datearr1[1].equals("00")) {
                     datearr1[1] = "12";
@@ -2785,39 +2793,39 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 int tempmth1 = Integer.parseInt(datefry[1]);
                 int tempyr = Integer.parseInt(datefry[0]);
                 int tempday1 = Integer.parseInt(datefry[2]);
-                cal1.set(tempyr, tempmth1, tempday1);
+                cal1.set(tempyr, tempmth1 - 1, tempday1 + 1);
                 // Same month shift as the monthly case, six months on: todate "-05-20" gives fromd
                 // "-05-21" and tod "-11-20".
-                cal2.set(tempyr, tempmth1 + 6, tempday1);
+                cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 6, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                if (checkNumber(cal1.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
 
                     fromd = cal1.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
 
                 } else {
                     fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 }
 
-                if (checkNumber(cal2.get(Calendar.MONTH)).equals("00")) {
+                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
 
                     tod = cal2.get(Calendar.YEAR) + "-12-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
 
                 } else {
                     tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                             + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 }
 
                 db.updateBudgetDates(budgetid, subcategory, fromd, tod);
                 fromdate = cal1.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal1.get(Calendar.MONTH)) + "-"
-                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
+                        + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
+                        + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
                 todate = cal2.get(Calendar.YEAR) + "-"
-                        + checkNumber(cal2.get(Calendar.MONTH)) + "-"
+                        + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
                 /*
                  * end fromdate and todate
@@ -2843,7 +2851,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         cal2 = new GregorianCalendar();
 
         String curryear = year + "";
-        String currmonth = checkNumber(month + 1);
+        String currmonth = checkNumber(month);
         String currday = checkNumber(day);
 
         String datearr[] = fromdate.split("[-]");
