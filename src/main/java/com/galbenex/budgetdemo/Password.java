@@ -59,6 +59,7 @@ public class Password extends AppCompatActivity {
 	View login_appicon;
 	String savedData;
 	RelativeLayout password_mainlayout;
+	Thread clockTimer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The locale is read from the "DefaultLanguage" preference, falling back to the device
@@ -182,7 +183,7 @@ public class Password extends AppCompatActivity {
 		System.out.println("time: "+ currentTime.hour +':'+ 	currentTime.minute);
 		// Ticks once a second and posts each update to the UI thread, so the time label first
 		// changes about a second after start.
-		Thread clockTimer = new Thread() {
+		clockTimer = new Thread() {
 
 			public void run() {
 				try {
@@ -318,6 +319,12 @@ public class Password extends AppCompatActivity {
 		// Set here so the transition applies when this screen is left.
 		overridePendingTransition(R.anim.infromtop_animation,R.anim.outtobottom_animation);
 		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (clockTimer != null) clockTimer.interrupt();
+		super.onDestroy();
 	}
 
 	private void startIntent(){
