@@ -364,7 +364,7 @@ public class Search extends AppCompatActivity implements
             listviewbillname.setText(dataarray[1]);
             listviewbilltype.setText(returnSettings
                     .getDateInFormat(cxt, dataarray[2]));
-            String amount = dataarray[3];
+            String amount = dataarray[3].replace(",", ".");
             // Formats to two decimals, e.g. "12.5" becomes "12.50". String.format uses the default
             // locale, so the separator may come out as a comma.
             float fa = Float.parseFloat(amount);
