@@ -842,7 +842,13 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
             case 10:
 
                 if (resultCode == RESULT_OK) {
-                    File file = new File(getRealPathFromURI(imageReturnedIntent.getData()));
+                    String imagePath = getRealPathFromURI(imageReturnedIntent.getData());
+                    if (imagePath == null) {
+                        Toast.makeText(getBaseContext(), "Copying Failed",
+                                Toast.LENGTH_LONG).show();
+                        break;
+                    }
+                    File file = new File(imagePath);
                     Log.d("File size", "File size=" + file.length());
                     // The limit is 1,000,000 bytes, a little under 1 MiB (1,048,576), which the
                     // toast calls 1MB.
@@ -860,6 +866,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                         } catch (IOException e) {
 
                             e.printStackTrace();
+                            Toast.makeText(getBaseContext(), "Copying Failed",
+                                    Toast.LENGTH_LONG).show();
+                            break;
                         }
                         rs.setDefaultTheme(cxt, getResources().getString(R.string.photo));
                         settings_themecolor.setText(getResources().getString(R.string.home_screen) + " ("
@@ -913,6 +922,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         String path = null;
+        if (cursor == null) {
+            return null;
+        }
         if (cursor.moveToFirst()) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             path = cursor.getString(column_index);
