@@ -42,6 +42,7 @@ public class VideoAds extends AppCompatActivity {
     boolean rewardVideoAvailabe100 = false;
     boolean rewardVideoAvailabe50 = false;
     boolean rewardVideoAvailabeDefault = false;
+    boolean rewardGranted = false;
     Context cxt;
 
     @Override
@@ -67,7 +68,7 @@ public class VideoAds extends AppCompatActivity {
             loadRewardedAd100();
         }
         // Back press is swallowed. The user leaves through the dialog buttons, or through
-        // PersonalAds when every ad fails to load.
+        // PersonalAds when the ads fail or a rewarded ad is closed before its reward.
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -128,10 +129,19 @@ public class VideoAds extends AppCompatActivity {
                 // The reference is dropped after dismissal, so showRewardedAdDefault returns
                 // without showing it again.
                 rewardedAdDefault = null;
+                if (!rewardGranted) {
+                    Intent personalizedads = new Intent(cxt, PersonalAds.class);
+                    startActivity(personalizedads);
+                    finish();
+                }
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("", "Failed to show: " + adError.getMessage());
+                rewardedAdDefault = null;
+                Intent personalizedads = new Intent(cxt, PersonalAds.class);
+                startActivity(personalizedads);
+                finish();
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -175,10 +185,17 @@ public class VideoAds extends AppCompatActivity {
             public void onAdDismissedFullScreenContent() {
                 Log.d("TAG", "Ad closed");
                 rewardedAd50 = null;
+                if (!rewardGranted) {
+                    Intent personalizedads = new Intent(cxt, PersonalAds.class);
+                    startActivity(personalizedads);
+                    finish();
+                }
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("", "Failed to show: " + adError.getMessage());
+                rewardedAd50 = null;
+                loadRewardedAdDefault();
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -222,10 +239,17 @@ public class VideoAds extends AppCompatActivity {
             public void onAdDismissedFullScreenContent() {
                 Log.d("TAG", "Ad closed");
                 rewardedAd100 = null;
+                if (!rewardGranted) {
+                    Intent personalizedads = new Intent(cxt, PersonalAds.class);
+                    startActivity(personalizedads);
+                    finish();
+                }
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("", "Failed to show: " + adError.getMessage());
+                rewardedAd100 = null;
+                loadRewardedAd50();
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -258,6 +282,7 @@ public class VideoAds extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd_HighReward = null;
+                                loadInterstitialDefaultRewardAd();
                             }
 
                             @Override
@@ -298,6 +323,7 @@ public class VideoAds extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd_DefaultReward = null;
+                                loadRewardedAd100();
                             }
 
                             @Override
@@ -323,6 +349,7 @@ public class VideoAds extends AppCompatActivity {
      * if the user never answers the dialog.
      */
     private void grandRewardAndExit(){
+        rewardGranted = true;
         new ReturnSettings().updateVideoAdsDate(cxt);
         showRewardSuccessDialog();
     }
