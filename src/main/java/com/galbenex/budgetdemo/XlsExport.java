@@ -292,8 +292,10 @@ public class XlsExport extends AppCompatActivity implements AdapterView.OnItemCl
 			createCSV(acctarray[position]);
 		} catch (WriteException e) {
 			e.printStackTrace();
+			Toast.makeText(cxt, "Export Failed", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(cxt, "Export Failed", Toast.LENGTH_LONG).show();
 		}
 	}
 
