@@ -71,12 +71,17 @@ public class DownloadFile extends AsyncTask<Void, Long, Boolean> {
                     if (!dbFile.exists()) {
                         dbFile.createNewFile();
                     }
-                    // FileOutputStream truncates an existing file, so the old local copy is
-                    // replaced by the downloaded bytes.
-                    mFos = new FileOutputStream(dbFile);
+                    // The bytes go to a temporary file first, and the old local copy is
+                    // replaced only once the download is complete.
+                    File tmpFile = new File(mPath + ".tmp");
+                    mFos = new FileOutputStream(tmpFile);
                     // The remote path is taken from the Dropbox root, so "budget.db" is fetched
                     // from "/budget.db".
                     mDbxClient.files().download("/" + mFileName).download(mFos);
+                    mFos.close();
+                    if (!tmpFile.renameTo(dbFile)) {
+                        throw new IOException("Couldn't replace " + mPath);
+                    }
                 } catch (FileNotFoundException e) {
                     mErrorMsg = " " + e.getMessage();
                     e.printStackTrace();
