@@ -254,7 +254,7 @@ public class DropBoxLogin extends DropboxActivity {
             } else {
                 finish();
             }
-        } else {
+        } else if (!isAuthorized) {
             Log.i("TAG", "No Acess Tokens");
             authorize();
         }
@@ -359,9 +359,8 @@ public class DropBoxLogin extends DropboxActivity {
 
     }
     protected void restoreDatabase() {
-        // Order matters. The app database is deleted before the copy, so if "/siri/budget.db"
-        // cannot be opened, the toast is shown and no file is written.
-        deleteDB();
+        // Order matters. The app database is deleted only once "/siri/budget.db" is open, so if
+        // it cannot be opened, the toast is shown and the app database is left in place.
         restoreDB();
 
     }
@@ -383,6 +382,7 @@ public class DropBoxLogin extends DropboxActivity {
         try {
 
             FileInputStream input = new FileInputStream(fis);
+            deleteDB();
 
             // Treated as a directory, and budget.db is created inside it.
             path = Utils.getDBPath(cxt,false);
