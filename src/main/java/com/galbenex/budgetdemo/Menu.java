@@ -1798,7 +1798,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Whole days between fromdate and today, divided by the period length with integer
 		// division. Example: a fromdate 800 days back gives 800 / 365 = 2 iterations. A fromdate
 		// in the future gives a negative count and no iterations.
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 365;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 365;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -1839,7 +1839,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		cal2.set(year, month - 1, day);
 		// The cap divides by 180 days here, 120 for 4 months, 60 for 2 months and 30 for monthly.
 		// These counts only bound the iterations; the window itself moves by calendar months.
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 180;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 180;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -1884,7 +1884,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Getting the difference between two dates
 		cal1.set(Integer.parseInt(dateStartArray[0]), Integer.parseInt(dateStartArray[1]) - 1, Integer.parseInt(dateStartArray[2]));
 		cal2.set(year, month - 1, day);
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 120;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 120;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -1928,7 +1928,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Getting the difference between two dates
 		cal1.set(Integer.parseInt(dateStartArray[0]), Integer.parseInt(dateStartArray[1]) - 1, Integer.parseInt(dateStartArray[2]));
 		cal2.set(year, month - 1, day);
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 60;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 60;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -1972,7 +1972,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Getting the difference between two dates
 		cal1.set(Integer.parseInt(dateStartArray[0]), Integer.parseInt(dateStartArray[1]) - 1, Integer.parseInt(dateStartArray[2]));
 		cal2.set(year, month - 1, day);
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 30;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 30;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -2018,7 +2018,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Getting the difference between two dates
 		cal1.set(Integer.parseInt(dateStartArray[0]), Integer.parseInt(dateStartArray[1]) - 1, Integer.parseInt(dateStartArray[2]));
 		cal2.set(year, month - 1, day);
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 28;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 28;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -2053,7 +2053,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Getting the difference between two dates
 		cal1.set(Integer.parseInt(dateStartArray[0]), Integer.parseInt(dateStartArray[1]) - 1, Integer.parseInt(dateStartArray[2]));
 		cal2.set(year, month - 1, day);
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 14;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 14;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {
@@ -2089,7 +2089,7 @@ public class Menu extends AppCompatActivity implements View.OnClickListener {
 		// Getting the difference between two dates
 		cal1.set(Integer.parseInt(dateStartArray[0]), Integer.parseInt(dateStartArray[1]) - 1, Integer.parseInt(dateStartArray[2]));
 		cal2.set(year, month - 1, day);
-		int diff1 = (int) ((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000)) / 7;
+		int diff1 = (int) Math.round((cal2.getTime().getTime() - cal1.getTime().getTime()) / (24 * 60 * 60 * 1000.0)) / 7;
 		String date, date1;
 		
 	    for (int i5 = 0; i5 < diff1; i5++) {

@@ -2205,15 +2205,15 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         int tempday = Integer.parseInt(datearr[2]);
 
         // Both calendars keep the time of day they were created with, so the difference is whole
-        // days, apart from a daylight-saving hour lost to truncation.
+        // days, apart from a daylight-saving hour that rounding absorbs.
         cal1.set(tempyear, tempmonth, tempday);
         cal2.set(year, month - 1, day);
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        // There are 86,400,000 ms in a day, and the int cast truncates, so 13.9 days counts as 13.
+        // There are 86,400,000 ms in a day, and rounding absorbs a daylight-saving hour.
         // A fromdate after today gives a negative count, and the loop below does not run.
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         // Example: 20 days since fromdate gives times = 2, so at most two weekly periods are
         // closed in one start.
         int times = (diffDays / 7);
@@ -2291,7 +2291,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         int times = (diffDays / 28);
 
         for (int i = 0; i < times; i++) {
@@ -2362,7 +2362,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         int times = (diffDays / 14);
 
         for (int i = 0; i < times; i++) {
@@ -2433,7 +2433,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         // times caps how many periods one start can close, counting 30 days per month. Each pass
         // still checks the date with cmp.compare and may write nothing.
         int times = (diffDays / 30);
@@ -2549,7 +2549,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         // Up to one period per 60 days elapsed since fromdate.
         int times = (diffDays / 60);
 
@@ -2653,7 +2653,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         // Up to one period per 120 days elapsed since fromdate.
         int times = (diffDays / 120);
 
@@ -2757,7 +2757,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         // Up to one period per 180 days elapsed since fromdate.
         int times = (diffDays / 180);
 
@@ -2864,7 +2864,7 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
         long milis1 = cal1.getTime().getTime();
         long milis2 = cal2.getTime().getTime();
         long diff = milis2 - milis1;
-        int diffDays = (int) (diff / (24 * 60 * 60 * 1000));
+        int diffDays = (int) Math.round(diff / (24 * 60 * 60 * 1000.0));
         int times = (diffDays / 365);
 
         for (int i = 0; i < times; i++) {
