@@ -271,7 +271,7 @@ public class BillsSummary extends AppCompatActivity implements
         java.util.Date utilDate1 = cal1.getTime();
         java.util.Date utilDate2 = cal2.getTime();
         long temp= utilDate2.getTime()-utilDate1.getTime();
-        int diffDays = ((int) (temp / (24 * 60 * 60 * 1000)));
+        int diffDays = (int) Math.round(temp / (24 * 60 * 60 * 1000.0));
         
         if(diffDays==0){
             res = getResources().getString(R.string.today);
