@@ -277,15 +277,16 @@ public class SyncingClass extends AppCompatActivity {
         String outFileName2 = Utils.getDBPath(cxt, true);
         //Removing existing db file if exists
         File file2 = new File(outFileName2);
-        if (file2.exists()) {
-            file2.delete();
-        }
 
         // Open the sync db as the input stream
         String outFileName = Utils.getExternalDir(cxt) + "/" + "budget.db";
         File file = new File(outFileName);
         try {
             FileInputStream fis = new FileInputStream(file);
+            // Deleted only once the sync db is open, so a missing one leaves the app's db alone
+            if (file2.exists()) {
+                file2.delete();
+            }
             // Open the empty db as the output stream
             String inFileName = Utils.getDBPath(cxt, false);
             File srcFile = new File(inFileName);
