@@ -610,8 +610,6 @@ public class DropBoxLogin extends DropboxActivity {
             String db1 = Utils.getDBPath(cxt, false);
             // mApi is assigned in the upload_button handler before this task starts.
             du.uploadDir(DropBoxLogin.this, mApi, DB_DIR, db1);
-
-            showToast(DropBoxLogin.this.getResources().getString(R.string.completed));
         }
 
         private String mErrorMsg;
