@@ -358,13 +358,12 @@ public class AccountDetails extends AppCompatActivity implements AdapterView.OnI
         for(int i=0;i<amountarray.length;i++) {
             int k = amountarray.length - i - 1;
             if(rowIdarray[k].contains("Expense")||rowIdarray[k].contains("Transferfrom")){
-                // Commas become dots so that amounts stored with a decimal comma still parse. The
-                // value is parsed as a float before it is widened to double.
-                double total=Float.parseFloat(amountarray[k].replace(",", "."));
+                // Commas become dots so that amounts stored with a decimal comma still parse.
+                double total=Double.parseDouble(amountarray[k].replace(",", "."));
                 balance_tillstartdate=balance_tillstartdate-total;
             }
             else if(rowIdarray[k].contains("Income")||rowIdarray[k].contains("Transferto")){
-                double total=Float.parseFloat(amountarray[k].replace(",", "."));
+                double total=Double.parseDouble(amountarray[k].replace(",", "."));
                 balance_tillstartdate=balance_tillstartdate+total;
             }
             balarr.add(balance_tillstartdate);
