@@ -85,6 +85,8 @@ public class AccountsTransfer extends AppCompatActivity {
 				getBaseContext().getResources().getDisplayMetrics());
 
 		super.onCreate(savedInstanceState);
+		if(savedInstanceState != null)
+			addtransfer_mainamount = savedInstanceState.getString("addtransfer_mainamount");
 
 		// A failure here is ignored, and the screen still opens without edge-to-edge drawing.
 		try {
@@ -1363,6 +1365,12 @@ public class AccountsTransfer extends AppCompatActivity {
 
 		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("addtransfer_mainamount", addtransfer_mainamount);
 	}
 
 	@Override
