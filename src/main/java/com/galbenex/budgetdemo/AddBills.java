@@ -102,6 +102,8 @@ public class AddBills extends AppCompatActivity {
 			// addbill_mainamount holds the raw decimal string that gets saved. The field only
 			// displays it, and after a calculator result it shows the formatted form.
 			addbill_mainamount = "1.00";addbills_editamount.setText("1.00");		
+			if(savedInstanceState != null)
+				addbill_mainamount = savedInstanceState.getString("addbill_mainamount");
 			// selectedDate must be yyyy-MM-dd, because the date fields are later split on "-" into
 			// year, month and day.
 			String selectedstartdate = getIntent().getStringExtra("selectedDate");
@@ -691,6 +693,12 @@ public class AddBills extends AppCompatActivity {
 	    	db.close();
 	    }
 	    
+		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("addbill_mainamount", addbill_mainamount);
+		}
+
 	    @Override
 		protected void onPause() {
 			// Slides out the opposite way to the opening transition.

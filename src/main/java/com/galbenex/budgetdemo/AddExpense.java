@@ -314,6 +314,8 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 			addexpense_mainamount="1.00";
 			addexpense_editamount.setText("1.00");
 		}
+		if(savedInstanceState != null)
+			addexpense_mainamount = savedInstanceState.getString("addexpense_mainamount");
 
 		if (!rs.fullversionCheck(cxt)) {
 			if(rs.isInternetAvailable(cxt)){
@@ -1301,6 +1303,12 @@ public class AddExpense extends AppCompatActivity implements View.OnClickListene
 
 	protected void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("addexpense_mainamount", addexpense_mainamount);
 	}
 
 	@Override

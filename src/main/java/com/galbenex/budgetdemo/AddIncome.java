@@ -319,6 +319,8 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
             addincome_mainamount = "1.00";
             addincome_editamount.setText("1.00");
         }
+        if(savedInstanceState != null)
+            addincome_mainamount = savedInstanceState.getString("addincome_mainamount");
 
         applyDisplayCutouts();
     }
@@ -1209,6 +1211,12 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
     /**
      * Sets the closing transition when the activity is paused
      */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("addincome_mainamount", addincome_mainamount);
+    }
+
     @Override
     protected void onPause() {
         overridePendingTransition(R.anim.infromtop_animation, R.anim.outtobottom_animation);
