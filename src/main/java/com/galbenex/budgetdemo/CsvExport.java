@@ -433,6 +433,7 @@ public class CsvExport extends AppCompatActivity implements AdapterView.OnItemCl
 			fw.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			Toast.makeText(cxt, "Export Failed", Toast.LENGTH_LONG).show();
 		}
 
 		String path1 = "";
