@@ -28,7 +28,9 @@ import java.util.GregorianCalendar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,19 +51,25 @@ public class AccountsTest {
 
 	@Test
 	public void addAccountTakesTheCalculatorBalanceAndRefusesAnEmptyName() {
-		Activity add = TestSupport.click(TestSupport.click(menu, R.id.menu_accounts), R.id.accounts_addaccount);
+		Activity accounts = TestSupport.click(menu, R.id.menu_accounts);
+		accounts.findViewById(R.id.accounts_addaccount).performClick();
+		ActivityController<AddAccount> screen = Robolectric.buildActivity(AddAccount.class,
+				shadowOf(accounts).getNextStartedActivity()).setup();
+		Activity add = screen.get();
 		type(add, R.id.addaccount_editaccttype, "Cash");
 		enterAmount(add, R.id.addaccount_editacctbal, "125");
 		add.findViewById(R.id.addaccount_save).performClick();
 		assertFalse(add.isFinishing());
 		assertEquals("Please fill in all fields", ShadowToast.getTextOfLatestToast());
+		// A recreate (a turn of the device) keeps the balance the calculator gave.
+		add = screen.recreate().get();
 
 		type(add, R.id.addaccount_editacctname, "Wallet");
 		add.findViewById(R.id.addaccount_save).performClick();
 		assertTrue(add.isFinishing());
 		assertEquals(Arrays.asList("Wallet|Cash|125.00|" + today),
 				rows("select accountName, accountType, accountBalance, accountDate from Accounts where rowId > 3"));
-		Activity accounts = TestSupport.click(menu, R.id.menu_accounts);
+		accounts = TestSupport.click(menu, R.id.menu_accounts);
 		assertEquals("Wallet $ 125.00", row(list(accounts, R.id.accounts_listview), 3, R.id.listview_accountName,
 				R.id.listview_accountbalance));
 		assertEquals("+ $ 125.00", text(accounts, R.id.accounts_totalamt));

@@ -86,7 +86,7 @@ public class DataExchangeTest {
 		Activity importer = TestSupport.click(settings(), R.id.settings_import);
 		String sample = read(new File(Utils.getExternalDir(menu) + "/siri/import_test.csv"));
 		File csv = picked.newFile("import.csv");
-		Files.write(csv.toPath(), (sample + "Expense,2024-03-02,Pets,-30.00,Vet\n").getBytes(StandardCharsets.UTF_8));
+		Files.write(csv.toPath(), (sample + "Expense,2024-03-03,Pets,-12.00\nExpense,2024-03-02,Pets,-30.00,Vet\n").getBytes(StandardCharsets.UTF_8));
 
 		importInto(importer, csv, "Bank Account");
 		importInto(TestSupport.click(settings(), R.id.settings_import), csv, "Bank Account");

@@ -66,8 +66,11 @@ public class DropboxTest {
 		ActivityController<DropBoxLogin> screen = Robolectric.buildActivity(DropBoxLogin.class,
 				shadowOf(settings).getNextStartedActivity()).create();
 		assertEquals(AuthActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+		// The screen resumes while the sign-in page opens, and waits for it.
+		screen.start().postCreate(null).resume().visible();
+		assertFalse(screen.get().isFinishing());
 		DropboxSignIn.finish("token", "uid");
-		login = screen.start().postCreate(null).resume().visible().get();
+		login = screen.pause().resume().get();
 		live = new File(Utils.getDBPath(login, true));
 	}
 

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** Incomes and expenses, their month lists, search, the calculator and payees (issue 8). */
 @RunWith(RobolectricTestRunner.class)
@@ -164,28 +165,49 @@ public class IncomeExpenseTest {
 		assertEquals(List.of("Landlord"), rows("select payeeName from Payees"));
 	}
 
+	/** Saves a repeat at each of the first positions of the repeat list, from 2025-01-10 to the end date. */
+	private void repeats(String[] f, int positions, int endYear, int endMonth, int endDay) {
+		for (int position = 0; position < positions; position++) {
+			Activity form = TestSupport.click(menu, id(f[0]));
+			type(form, id(f[1] + "_editsubcategory"), "Rent");
+			type(form, id(f[1] + "_editpayfrom"), "Cash on hand");
+			if (f[1].equals("addexpense"))
+				type(form, R.id.addexpense_editpayee, "Landlord");
+			form.findViewById(R.id.repeat_on).performClick();
+			((Spinner) form.findViewById(id(f[1] + "_editrepeat"))).setSelection(position);
+			date(form, id(f[1] + "_editdate"), 2025, 1, 10);
+			date(form, id(f[1] + "_editenddate"), endYear, endMonth, endDay);
+			save(form, id(f[1] + "_save"));
+		}
+	}
+
 	@Test
 	public void everyRepeatPositionStepsByItsCycleInBothForms() {
 		String[][] forms = { { "menu_addexpense", "addexpense" }, { "menu_addincome", "addincome" } };
 		for (String[] f : forms) {
-			for (int position = 0; position < 9; position++) {
-				Activity form = TestSupport.click(menu, id(f[0]));
-				type(form, id(f[1] + "_editsubcategory"), "Rent");
-				type(form, id(f[1] + "_editpayfrom"), "Cash on hand");
-				if (f[1].equals("addexpense"))
-					type(form, R.id.addexpense_editpayee, "Landlord");
-				form.findViewById(R.id.repeat_on).performClick();
-				((Spinner) form.findViewById(id(f[1] + "_editrepeat"))).setSelection(position);
-				date(form, id(f[1] + "_editdate"), 2025, 1, 10);
-				date(form, id(f[1] + "_editenddate"), 2026, 1, 12);
-				save(form, id(f[1] + "_save"));
-			}
+			repeats(f, 9, 2026, 1, 12);
 			String table = f[1].equals("addexpense") ? "Expense" : "Income";
 			assertEquals(f[1], List.of("368|2025-01-10|2026-01-12", "53|2025-01-10|2026-01-09", "27|2025-01-10|2026-01-09",
 					"14|2025-01-10|2026-01-09", "13|2025-01-10|2026-01-10", "7|2025-01-10|2026-01-10",
 					"5|2025-01-10|2026-01-10", "3|2025-01-10|2026-01-10", "2|2025-01-10|2026-01-10"),
 					rows("select count(*), min(date), max(date) from " + table + " group by recId order by cast(recId as integer)"));
 		}
+	}
+
+	/** Daily and weekly repeats that span only the spring clock change still reach their end date. */
+	@Test
+	public void repeatsAcrossTheSpringClockChangeReachTheirEndDate() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+		try {
+			repeats(new String[] { "menu_addexpense", "addexpense" }, 2, 2025, 3, 14);
+			repeats(new String[] { "menu_addincome", "addincome" }, 2, 2025, 3, 14);
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		for (String table : new String[] { "Expense", "Income" })
+			assertEquals(table, List.of("64|2025-03-14", "10|2025-03-14"),
+					rows("select count(*), max(date) from " + table + " group by recId order by cast(recId as integer)"));
 	}
 
 	/** Monthly (from the 31st, and up to the end date's own row), quarterly and yearly, in both forms. */
@@ -437,6 +459,9 @@ public class IncomeExpenseTest {
 				{ new KeypadButton[] { FIVE, MS, C, TWO, M_ADD, MR }, "7" },
 				{ new KeypadButton[] { FOUR, DECIMAL_SEP, FIVE, MINUS, ZERO, DECIMAL_SEP, FIVE, CALCULATE }, "4" },
 				{ new KeypadButton[] { THREE, MINUS, EIGHT, CALCULATE, BACKSPACE }, "0" },
+				{ new KeypadButton[] { ONE, DIV, ZERO, CALCULATE, BACKSPACE }, "0" },
+				{ new KeypadButton[] { FIVE, PLUS, C, PLUS, TWO, CALCULATE }, "2" },
+				{ new KeypadButton[] { THREE, PLUS, MR, PLUS, ONE, CALCULATE }, "11" },
 		};
 		for (Object[] c : cases) {
 			press(calc, C);
