@@ -2782,7 +2782,7 @@ public void addAccount(Context context,String accName,String accType,String star
 	db.close();
 }
 
-public void addIncome(Context context,String inccategory,String incdate,String incamt,String incaccount,String incdesc,String inctag,String incupldate){
+public void addIncome(Context context,String inccategory,String incamt,String incdate,String incaccount,String incdesc,String incimage,String increcid){
 	
 	DBAdapt db = new DBAdapt(context);
 	try {
@@ -2792,13 +2792,13 @@ public void addIncome(Context context,String inccategory,String incdate,String i
 	}
 	db.openDataBase();
 
-	db.addIncome(inccategory, incdate, incamt, incaccount, incdesc, inctag, incupldate);
+	db.addIncome(inccategory, incamt, incdate, incaccount, incdesc, incimage, increcid);
 	
 	db.close();
 	
 }
 
-public void addExpense(Context context,String payeeName,String catName,String date,String amt,String currency,String desc,String upTime,String accountName){
+public void addExpense(Context context,String payeeName,String catName,String amt,String date,String payFrom,String desc,String imageName,String recId){
 	
 	DBAdapt db = new DBAdapt(context);
 	try {
@@ -2808,12 +2808,12 @@ public void addExpense(Context context,String payeeName,String catName,String da
 	}
 	db.openDataBase();
 
-	db.addExpense(catName, date, amt, payeeName, currency, desc, upTime, accountName);
+	db.addExpense(catName, amt, date, payeeName, payFrom, desc, imageName, recId);
 	
 	db.close();
 }
 
-public void addTransfer(Context context,String fromAcc,String toAcc,String amt,String date,String desc,String upldTime){
+public void addTransfer(Context context,String date,String fromAcc,String toAcc,String fromAmt,String toAmt,String notes){
 	
 	DBAdapt db = new DBAdapt(context);
 	try {
@@ -2823,7 +2823,7 @@ public void addTransfer(Context context,String fromAcc,String toAcc,String amt,S
 	}
 	db.openDataBase();
 	
-	db.addAccountTransfer(fromAcc, toAcc, amt, date, desc, upldTime);
+	db.addAccountTransfer(date, fromAcc, toAcc, fromAmt, toAmt, notes);
 	
 	db.close();
 	
