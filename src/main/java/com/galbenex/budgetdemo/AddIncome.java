@@ -395,9 +395,8 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request codes 3, 5 and 6 equal SUBCATEGORY_SELECT, PAYFROM_SELECT and CALCULATOR.
             // Each case also checks its own result code.
-            case 3:
+            case SUBCATEGORY_SELECT:
                 //holds value if the category list returns
                 if (resultCode == 2) {
                     String cat = data.getStringExtra("Selectedcat");
@@ -407,14 +406,14 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                     break;
                 }
 
-            case 5:
+            case PAYFROM_SELECT:
                 //holds value if the accounts list returns
                 if (resultCode == 5) {
                     String acct = data.getStringExtra("Selectedacct");
                     addincome_editpayfrom.setText(acct);
                     break;
                 }
-            case 6:
+            case CALCULATOR:
                 //holds value if the calculator returns
                 if (resultCode == 6) {
                     String amount = data.getStringExtra("Selectedamount");
@@ -551,7 +550,7 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
         } else if (viewId == R.id.addincome_editsubcategory) {
             //intent call to category list activity
             startActivityForResult(
-                    new Intent(getApplicationContext(), CategoryList.class), 3);
+                    new Intent(getApplicationContext(), CategoryList.class), SUBCATEGORY_SELECT);
         } else if (viewId == R.id.addincome_editamount) {
             //intent call to calculator activity
             View view = AddIncome.this.getCurrentFocus();
@@ -562,10 +561,10 @@ public class AddIncome extends AppCompatActivity implements View.OnClickListener
                 imm.hideSoftInputFromWindow(view.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
             }
-            startActivityForResult(new Intent(this, Calculator.class), 6);
+            startActivityForResult(new Intent(this, Calculator.class), CALCULATOR);
         } else if (viewId == R.id.addincome_editpayfrom) {
             //intent call to accounts list activity
-            startActivityForResult(new Intent(this, AccountsList.class), 5);
+            startActivityForResult(new Intent(this, AccountsList.class), PAYFROM_SELECT);
         } else if (viewId == R.id.addincome_editdate) {
             //opens the dialog for start date
             showDialog(DUEDATE_DIALOG);

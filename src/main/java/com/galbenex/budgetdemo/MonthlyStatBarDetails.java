@@ -266,11 +266,11 @@ public class MonthlyStatBarDetails extends  AppCompatActivity implements Adapter
 		    // The Activity caches managed dialogs by id, so onCreateDialog builds each picker only
 		    // once. Later calls reopen the same picker showing the date it last had, not the
 		    // current start or end fields.
-		    showDialog(1);//startdate
+		    showDialog(STARTDATE_DIALOG);
 		}
 		    
 	public void showToDateDialog(View view) {
-		    showDialog(2);//enddate
+		    showDialog(ENDDATE_DIALOG);
 		}
 
 	private DatePickerDialog.OnDateSetListener fromDateSetListener = new DatePickerDialog.OnDateSetListener() {
@@ -308,7 +308,7 @@ public class MonthlyStatBarDetails extends  AppCompatActivity implements Adapter
 
 			// The end picker opens straight after the start date is set. The list refreshes only
 			// once an end date is chosen.
-			showDialog(2);
+			showDialog(ENDDATE_DIALOG);
 	}
 
 	// store the end date and refresh the list
@@ -650,7 +650,7 @@ public class MonthlyStatBarDetails extends  AppCompatActivity implements Adapter
 			break;
 		case 13:	
 			 // This opens the start picker, which then chains to the end picker.
-			 showDialog(1);//pick a date
+			 showDialog(STARTDATE_DIALOG);
 			 break;
 			}		
 	}
