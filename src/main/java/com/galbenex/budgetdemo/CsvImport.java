@@ -407,21 +407,21 @@ Context context;
         }
     }
     @Override
-    protected void onActivityResult(int resultCode, int resultint, Intent intent) {
-        if (resultCode == REQUEST_PERMISSION_SETTING) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == REQUEST_PERMISSION_SETTING) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 proceedAfterPermission();
             }
         }
-        else if (resultCode == REQUEST_PERMISSION_FILE_BACKUP_CREATE) {
-            if (resultint == Activity.RESULT_OK) {
+        else if (requestCode == REQUEST_PERMISSION_FILE_BACKUP_CREATE) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent.getData() != null) {
                     Uri uri = intent.getData();
                 }
             }
         }
-        else if (resultCode == REQUEST_PERMISSION_FILE_RESTORE_READ) {
-            if (resultint == Activity.RESULT_OK) {
+        else if (requestCode == REQUEST_PERMISSION_FILE_RESTORE_READ) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (intent.getData() != null) {
                     Uri uri = intent.getData();
                     saveFileToAppDataDirectoryAndRestoreBackupFile(uri);
