@@ -224,14 +224,14 @@ public class AddAccount extends AppCompatActivity {
 
                     //To convert date as yyyy-MM-dd format
                     String[] dat=maindate.split("[-]");
-                    String moghj=dat[1];
-                    String yghj = dat[0];
-                    String ddghj = dat[2];
-                    if (ddghj.length() == 1)
+                    String monthPart=dat[1];
+                    String yearPart = dat[0];
+                    String dayPart = dat[2];
+                    if (dayPart.length() == 1)
                     {
-                        ddghj = "0"+ddghj;
+                        dayPart = "0"+dayPart;
                     }
-                    String newdate=yghj+"-"+moghj+"-"+ddghj;
+                    String newdate=yearPart+"-"+monthPart+"-"+dayPart;
 
                     // The stored amount is mainamount, the normalised calculator value, not the
                     // formatted text shown in the field.

@@ -2009,8 +2009,8 @@ public boolean getLangCheck(Context context){
 public boolean getCheckOldDB(Context context){
 	
 	SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-	boolean langcheck = preferences.getBoolean("checkOldDBFileLength",false);
-	return langcheck;
+	boolean checkOldDB = preferences.getBoolean("checkOldDBFileLength",false);
+	return checkOldDB;
 	
 }
 
