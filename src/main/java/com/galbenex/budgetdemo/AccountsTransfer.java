@@ -792,7 +792,7 @@ public class AccountsTransfer extends AppCompatActivity {
 		int difftouse = (int) diffDays;
 		// This is the number of whole weeks between the dates. The loop adds one more so the start
 		// date itself is included: 365 days gives 52 + 1 = 53 transfers.
-		difftouse = (int) difftouse / 7;
+		difftouse = difftouse / 7;
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -1256,7 +1256,7 @@ public class AccountsTransfer extends AppCompatActivity {
 
 		int difftouse = (int) diffDays;
 		// 365 / 14 = 26 steps, so 27 transfers including the start.
-		difftouse = (int) difftouse / 14;
+		difftouse = difftouse / 14;
 
 		for (int i = 0; i < difftouse + 1; i++) {
 
@@ -1326,7 +1326,7 @@ public class AccountsTransfer extends AppCompatActivity {
 
 		int difftouse = (int) diffDays;
 		// 365 / 28 = 13 steps, so 14 transfers including the start.
-		difftouse = (int) difftouse / 28;
+		difftouse = difftouse / 28;
 
 		for (int i = 0; i < difftouse + 1; i++) {
 

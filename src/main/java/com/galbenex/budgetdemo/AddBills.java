@@ -325,7 +325,7 @@ public class AddBills extends AppCompatActivity {
 	               while (payeescsr.moveToNext());
 	          }     	     
 	      }
-	      String[] tempcategory = (String[]) list.toArray(new String[list.size()]);
+	      String[] tempcategory = list.toArray(new String[list.size()]);
 	      ArrayAdapter<String> ad = new ArrayAdapter<String>(this, R.layout.spinnerlist, tempcategory);
 	      addbills_editaddpayee.setAdapter(ad);
 	      // The cursor is closed once its rows have been copied into the list.

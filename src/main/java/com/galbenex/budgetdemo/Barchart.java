@@ -95,7 +95,7 @@ public class Barchart extends AppCompatActivity {
 		setContentView(R.layout.barchart);
 		overridePendingTransition( R.anim.infrombottom_animation, R.anim.outtotop_animation);
 		array_2= getResources().getStringArray(R.array.incomeandexpense_array);
-		cxt = (Context) this;
+		cxt = this;
 		Display dis = getWindowManager().getDefaultDisplay();
 		DisplayMetrics mis = new DisplayMetrics();
 		dis.getMetrics(mis);

@@ -130,7 +130,7 @@ public class BudgetReturn {
 				
 				
 				// With a weekly amount of 70 over 31 days, this gives 10 * 31 = 310.
-				budgetamt=(((float) effectivebudget)*(float) numOfDays);
+				budgetamt=effectivebudget*numOfDays;
 				
 				existbudget+=budgetamt;
 				
@@ -271,7 +271,7 @@ public class BudgetReturn {
 		
 				
 				
-				budgetamt=(((float) effectivebudget)*(float) numOfDays);
+				budgetamt=effectivebudget*numOfDays;
 				
 				
 				

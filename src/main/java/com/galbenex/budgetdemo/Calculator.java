@@ -14,7 +14,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -119,7 +118,7 @@ public class Calculator extends Activity {
 				.setOnButtonClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						KeypadButton btn = (KeypadButton) ((Button) v).getTag();
+						KeypadButton btn = (KeypadButton) v.getTag();
 						ProcessKeypadInput(btn);
 					}
 				});

@@ -149,7 +149,7 @@ public class Search extends AppCompatActivity implements
                             long id) {
         // Each record splits on ':' into row id, name, date, amount, image name and type. Any type
         // other than the income string is opened as an expense.
-        String data = (String) searchsarray[position];
+        String data = searchsarray[position];
         String[] dataarray = data.split("[:]");
 
         if (dataarray[5].equals(getResources().getString(
