@@ -375,7 +375,6 @@ public class BarchartList extends AppCompatActivity {
 
 		}
 		amounts = am.toArray(new Double[am.size()]);
-		Arrays.asList(amounts);
 		for (int i = 0; i < amounts.length; i++) {
 
 			if (amounts[i] > max)
@@ -463,7 +462,6 @@ public class BarchartList extends AppCompatActivity {
 
 		}
 		amounts = am.toArray(new Double[am.size()]);
-		Arrays.asList(amounts);
 		for (int i = 0; i < amounts.length; i++) {
 
 			if (amounts[i] > max)
@@ -567,8 +565,7 @@ public class BarchartList extends AppCompatActivity {
 		// first-seen order.
 		xaxis_array = newpn.toArray(new String[newpn.size()]);
 		amounts = am.toArray(new Double[am.size()]);
-		Arrays.asList(amounts);
-		highest= (double) Collections.max(Arrays.asList(amounts));
+		highest= Collections.max(Arrays.asList(amounts));
 		expheight=new int[amounts.length];
 		updateSizeInfo();
 			}		
