@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Accounts, the account statement, transfers and recurring transfers (issue 9). */
+/** Accounts, the account statement, transfers and recurring transfers. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

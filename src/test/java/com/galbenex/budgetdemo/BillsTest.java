@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Bills, the bill calendar, the reminder and the widget (issue 10). */
+/** Bills, the bill calendar, the reminder and the widget. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
 

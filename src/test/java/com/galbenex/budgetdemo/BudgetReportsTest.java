@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-/** Budgets and their roll-over, recurring entries, reports and the summary (issue 11). */
+/** Budgets and their roll-over, recurring entries, reports and the summary. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BudgetReportsTest {

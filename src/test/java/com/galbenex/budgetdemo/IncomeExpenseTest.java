@@ -36,7 +36,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
-/** Incomes and expenses, their month lists, search, the calculator and payees (issue 8). */
+/** Incomes and expenses, their month lists, search, the calculator and payees. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeExpenseTest {
 
@@ -428,7 +428,7 @@ public class IncomeExpenseTest {
 		assertTrue(search instanceof Search);
 
 		ListView results = search.findViewById(R.id.search_listview);
-		for (String terms : new String[] { "groc, sal", "groc,sal" }) { // issue 21: a space after the comma
+		for (String terms : new String[] { "groc, sal", "groc,sal" }) { // a space after the comma
 			type(search, R.id.search_edittext, terms);
 			assertEquals(terms, 2, results.getAdapter().getCount());
 			assertEquals("$ 1,500.00", text(search, R.id.search_incomeamount));
