@@ -2480,39 +2480,17 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 // todate "-05-20" gives tod "-06-20", and todate "-01-31" gives tod "-02-29" or "-02-28".
                 cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 1, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                // MONTH is zero-based, so one is added before formatting and the result is never
-                // "00", and the database never gets month 00.
-                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    fromd = cal1.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-
-                } else {
-                    fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                }
-
-                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    tod = cal2.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-
-                } else {
-                    tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-                }
-
-                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
-                // The fields take the same form as fromd and tod. The next pass reads these
-                // fields, not the database.
-                fromdate = cal1.get(Calendar.YEAR) + "-"
+                fromd = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                todate = cal2.get(Calendar.YEAR) + "-"
+                tod = cal2.get(Calendar.YEAR) + "-"
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
+                // The next pass reads these fields, not the database.
+                fromdate = fromd;
+                todate = tod;
                 /*
                  * end fromdate and todate
                  */
@@ -2588,35 +2566,16 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 // "-05-21" and tod "-07-20".
                 cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 2, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    fromd = cal1.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-
-                } else {
-                    fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                }
-
-                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    tod = cal2.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-
-                } else {
-                    tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-                }
-
-                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
-                fromdate = cal1.get(Calendar.YEAR) + "-"
+                fromd = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                todate = cal2.get(Calendar.YEAR) + "-"
+                tod = cal2.get(Calendar.YEAR) + "-"
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
+                fromdate = fromd;
+                todate = tod;
                 /*
                  * end fromdate and todate
                  */
@@ -2692,35 +2651,16 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 // fromd "-05-21" and tod "-09-20".
                 cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 4, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    fromd = cal1.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-
-                } else {
-                    fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                }
-
-                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    tod = cal2.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-
-                } else {
-                    tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-                }
-
-                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
-                fromdate = cal1.get(Calendar.YEAR) + "-"
+                fromd = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                todate = cal2.get(Calendar.YEAR) + "-"
+                tod = cal2.get(Calendar.YEAR) + "-"
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
+                fromdate = fromd;
+                todate = tod;
                 /*
                  * end fromdate and todate
                  */
@@ -2798,35 +2738,16 @@ public class MenuTablet extends AppCompatActivity implements View.OnClickListene
                 // "-05-21" and tod "-11-20".
                 cal2.set(cal1.get(Calendar.YEAR), cal1.get(Calendar.MONTH) + 6, cal1.get(Calendar.DAY_OF_MONTH) - 1);
 
-                if (checkNumber(cal1.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    fromd = cal1.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH) + 1);
-
-                } else {
-                    fromd = cal1.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                }
-
-                if (checkNumber(cal2.get(Calendar.MONTH) + 1).equals("00")) {
-
-                    tod = cal2.get(Calendar.YEAR) + "-12-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-
-                } else {
-                    tod = cal2.get(Calendar.YEAR) + "-"
-                            + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
-                            + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
-                }
-
-                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
-                fromdate = cal1.get(Calendar.YEAR) + "-"
+                fromd = cal1.get(Calendar.YEAR) + "-"
                         + checkNumber(cal1.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal1.get(Calendar.DAY_OF_MONTH));
-                todate = cal2.get(Calendar.YEAR) + "-"
+                tod = cal2.get(Calendar.YEAR) + "-"
                         + checkNumber(cal2.get(Calendar.MONTH) + 1) + "-"
                         + checkNumber(cal2.get(Calendar.DAY_OF_MONTH));
+
+                db.updateBudgetDates(budgetid, subcategory, fromd, tod);
+                fromdate = fromd;
+                todate = tod;
                 /*
                  * end fromdate and todate
                  */
