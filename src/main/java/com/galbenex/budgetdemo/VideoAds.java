@@ -104,9 +104,7 @@ public class VideoAds extends AppCompatActivity {
             public void onAdFailedToLoad(LoadAdError error) {
                 rewardedAdDefault = null;
                 Log.d("", "Default Ad Load Failed Moving to Personal Ads ");
-                Intent personalizedads = new Intent(cxt, PersonalAds.class);
-                startActivity(personalizedads);
-                finish();
+                moveToPersonalAds();
                 Log.e("", error.getMessage());
             }
         });
@@ -130,18 +128,14 @@ public class VideoAds extends AppCompatActivity {
                 // without showing it again.
                 rewardedAdDefault = null;
                 if (!rewardGranted) {
-                    Intent personalizedads = new Intent(cxt, PersonalAds.class);
-                    startActivity(personalizedads);
-                    finish();
+                    moveToPersonalAds();
                 }
             }
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.e("", "Failed to show: " + adError.getMessage());
                 rewardedAdDefault = null;
-                Intent personalizedads = new Intent(cxt, PersonalAds.class);
-                startActivity(personalizedads);
-                finish();
+                moveToPersonalAds();
             }
             @Override
             public void onAdShowedFullScreenContent() {
@@ -186,9 +180,7 @@ public class VideoAds extends AppCompatActivity {
                 Log.d("TAG", "Ad closed");
                 rewardedAd50 = null;
                 if (!rewardGranted) {
-                    Intent personalizedads = new Intent(cxt, PersonalAds.class);
-                    startActivity(personalizedads);
-                    finish();
+                    moveToPersonalAds();
                 }
             }
             @Override
@@ -240,9 +232,7 @@ public class VideoAds extends AppCompatActivity {
                 Log.d("TAG", "Ad closed");
                 rewardedAd100 = null;
                 if (!rewardGranted) {
-                    Intent personalizedads = new Intent(cxt, PersonalAds.class);
-                    startActivity(personalizedads);
-                    finish();
+                    moveToPersonalAds();
                 }
             }
             @Override
@@ -343,6 +333,14 @@ public class VideoAds extends AppCompatActivity {
         if (interstitialAd_DefaultReward != null) {
             interstitialAd_DefaultReward.show(this);
         }
+    }
+    /**
+     * Hands over to PersonalAds and closes this screen.
+     */
+    private void moveToPersonalAds(){
+        Intent personalizedads = new Intent(cxt, PersonalAds.class);
+        startActivity(personalizedads);
+        finish();
     }
     /**
      * Records the reward through ReturnSettings before the dialog opens. The record is kept even
