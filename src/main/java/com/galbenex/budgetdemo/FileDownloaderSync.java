@@ -116,7 +116,6 @@ public class FileDownloaderSync extends AsyncTask<Void , Long, Boolean> {
 						mErrorMsg = "Couldn't create a local file to store the image";
 						return false;
 					}
-					mDialog.dismiss();
 					return true;
 				}
 			}
