@@ -81,7 +81,7 @@ public class AddPayee extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                     } db.openDataBase();
-                    db.addPayee(addpayee_editpayeename.getText().toString());
+                    db.addPayee(addpayee_editpayeename.getText().toString(), addpayee_editacctnumber.getText().toString(), addpayee_editphnumber.getText().toString(), addpayee_editwebsite.getText().toString(), addpayee_editnotes.getText().toString());
                     db.close();
                     finish();
                 }

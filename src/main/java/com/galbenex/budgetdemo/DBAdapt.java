@@ -375,6 +375,22 @@ public class DBAdapt extends SQLiteOpenHelper {
 
 	}
 
+	// add payee with its details
+	public void addPayee(String pName, String pAccNo, String pPhNo,
+			String pWebsite, String pNotes) {
+
+		// insert values in new payee row
+		ContentValues insertNewBar = new ContentValues();
+		insertNewBar.put(KEY_PAYEENAME, pName);
+		insertNewBar.put(KEY_PAYEEACCOUNTNUMBER, pAccNo);
+		insertNewBar.put(KEY_PAYEEPHONENUMBER, pPhNo);
+		insertNewBar.put(KEY_PAYEEWEBSITE, pWebsite);
+		insertNewBar.put(KEY_PAYEENOTES, pNotes);
+
+		myDataBase.insert(PAYEES_TABLE, null, insertNewBar);
+
+	}
+
 	// add income
 	public void addIncome(String iCategory, String iAmt, String iDate,
 			String iAddIncomeTo, String iNotes, String imageName, String iRecId) {

@@ -490,10 +490,15 @@ public class IncomeExpenseTest {
 		assertFalse(add.isFinishing());
 		assertEquals("Name cannot be empty ", ShadowToast.getTextOfLatestToast());
 		type(add, R.id.addpayee_editpayeename, "Water Board");
+		type(add, R.id.addpayee_editacctnumber, "12-345");
+		type(add, R.id.addpayee_editphnumber, "555 0100");
+		type(add, R.id.addpayee_editwebsite, "water.example");
+		type(add, R.id.addpayee_editnotes, "monthly");
 		add.findViewById(R.id.addpayee_save).performClick();
 		assertTrue(add.isFinishing());
 
-		assertEquals(List.of("Water Board"), rows("select payeeName from Payees"));
+		assertEquals(List.of("Water Board|12-345|555 0100|water.example|monthly"),
+				rows("select payeeName, accountNumber, phoneNumber, website, notes from Payees"));
 		AutoCompleteTextView payee = TestSupport.click(menu, R.id.menu_addexpense).findViewById(R.id.addexpense_editpayee);
 		assertEquals(1, payee.getAdapter().getCount());
 		assertEquals("Water Board", payee.getAdapter().getItem(0));
