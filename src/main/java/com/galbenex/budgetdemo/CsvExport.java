@@ -32,6 +32,7 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
@@ -451,7 +452,7 @@ public class CsvExport extends AppCompatActivity implements AdapterView.OnItemCl
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			i.setType("text/plain");
-			i.putExtra(Intent.EXTRA_STREAM, Uri.parse(csvPath));
+			i.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(cxt, "com.galbenex.budgetdemo.fileprovider", f));
 			startActivity(i);
 		} else {
 			Log.d("sad", "Not exist");

@@ -66,7 +66,8 @@ public class DataExchangeTest {
 		assertEquals(Intent.ACTION_CREATE_DOCUMENT, shadowOf(export).getNextStartedActivity().getAction());
 		Intent share = shadowOf(export).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
-		assertTrue(share.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("/siri/Cash on hand.csv"));
+		Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(read(saved), new String(export.getContentResolver().openInputStream(stream).readAllBytes(), StandardCharsets.UTF_8));
 	}
 
 	@Test
