@@ -367,11 +367,8 @@ public class DBAdapt extends SQLiteOpenHelper {
 	// add payee
 	public void addPayee(String pName) {
 
-		// insert values in new payee row
-		ContentValues insertNewBar = new ContentValues();
-		insertNewBar.put(KEY_PAYEENAME, pName);
-
-		myDataBase.insert(PAYEES_TABLE, null, insertNewBar);
+		// the other details stay NULL, as the table leaves them
+		addPayee(pName, null, null, null, null);
 
 	}
 
